@@ -66,7 +66,7 @@ object NetService {
                 .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
                 .cache(
                     Cache(
-                        File("${StorageUtils.getDiskCacheDir(context).absolutePath}${File.pathSeparator}okHttp"),
+                        File(StorageUtils.getDiskCacheDir(context), "okHttp"),
                         HTTP_MAX_CACHE_SIZE
                     )
                 )

@@ -292,7 +292,7 @@ class NoticeBoard(context:Context, private val urlInterceptor: (url:String) -> B
             // Pausing and clearing the client stops further callbacks from a page that is leaving.
             val webView = ((any as FrameLayout).getChildAt(0) as WebView).apply {
                 onPause()
-                webViewClient = null
+                webViewClient = WebViewClient()
             }
             container.removeView(any as View)
         }

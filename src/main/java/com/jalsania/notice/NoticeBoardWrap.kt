@@ -108,7 +108,7 @@ fun setNoticeBackgroundColor(param: String) {
 fun setNoticeLoadingImage(param: String) {
     val unityCallParamMap = NativeManager.convertToJsonMap(param)
     val imagePath = unityCallParamMap["imagePath"] as? String
-    noticeBoard?.setLoadingImagePath(imagePath)
+    noticeBoard?.loadingImagePath = imagePath
 }
 
 

@@ -57,7 +57,7 @@ object StorageUtils {
      * @return 外部存储cache目录
      */
     @JvmStatic
-    fun getDiskCacheDir(context: Context): File? {
+    fun getDiskCacheDir(context: Context): File {
         var cachePath: File? = null
         if (isExternalStorageWritable) {// 外部存储可用
             // From KITKAT on, the app's own external dir needs no permission, so the

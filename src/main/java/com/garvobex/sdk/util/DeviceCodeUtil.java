@@ -11,6 +11,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import com.garvobex.seasdk.btcore.common.util.BtsdkLog;
 
 /**
  * DeviceCode工具类

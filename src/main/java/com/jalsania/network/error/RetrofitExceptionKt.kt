@@ -12,8 +12,8 @@ fun Throwable.asRetrofitException(): RetrofitException {
     // We had non-2xx http error
     return if (this is HttpException) {
         // The URL comes from the request attached to the raw OkHttp response.
-        val url = response().raw().request().url().toString()
-        RetrofitException.httpError(url, response())
+        val url = response()!!.raw().request().url().toString()
+        RetrofitException.httpError(url, response()!!)
     } else if (this is IOException) {
         // A network error happened
         RetrofitException.networkError(this)

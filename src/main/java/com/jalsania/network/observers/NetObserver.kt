@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 
 abstract class NetObserver<T>(
     private val disposables: CompositeDisposable,
-    private val netExtraHandler: NetResultExtraHandler = NetService.getDefaultNetExtraHandler()
+    private val netExtraHandler: NetResultExtraHandler = NetService.defaultNetExtraHandler
 ) : Observer<NetResult<out T>> {
     /**
      * Adding the disposable to the shared CompositeDisposable lets clearing it cancel this

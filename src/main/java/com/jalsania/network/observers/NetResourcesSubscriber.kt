@@ -13,7 +13,7 @@ import io.reactivex.subscribers.ResourceSubscriber
  * There is no CompositeDisposable here; ResourceSubscriber is disposed through its own dispose().
  */
 abstract class NetResourcesSubscriber<T>(
-    private val netExtraHandler: NetResultExtraHandler = NetService.getDefaultNetExtraHandler()
+    private val netExtraHandler: NetResultExtraHandler = NetService.defaultNetExtraHandler
 ) : ResourceSubscriber<NetResult<out T>>() {
     override fun onNext(netResult: NetResult<out T>?) {
         // A null result is skipped without calling any callback.

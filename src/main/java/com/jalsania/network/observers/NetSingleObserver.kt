@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 
 abstract class NetSingleObserver<T>(
     private val disposables: CompositeDisposable,
-    private val netExtraHandler: NetResultExtraHandler = NetService.getDefaultNetExtraHandler()
+    private val netExtraHandler: NetResultExtraHandler = NetService.defaultNetExtraHandler
 ) : SingleObserver<NetResult<out T>> {
 
     /**

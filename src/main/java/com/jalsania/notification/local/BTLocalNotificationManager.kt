@@ -12,7 +12,7 @@ import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.jalsania.notification.local.provider.AssetsFileProvider
-import com.garvobex.sdk.base.util.BuglyBaseUtil
+import com.garvobex.seasdk.btcore.common.util.BuglyHelper
 import com.google.gson.Gson
 import java.io.File
 import java.io.FileNotFoundException
@@ -307,7 +307,7 @@ class BTLocalNotificationManager private constructor() {
             Log.d(LOG_TAG, "notificationManager notify: id=" + notificationConfig.notificationId + ", data=" + notification)
         } catch (ex: Exception) {
             ex.printStackTrace()
-            BuglyBaseUtil.postCatchedException(ex)
+            BuglyHelper.postLogException(ex)
         }
     }
 

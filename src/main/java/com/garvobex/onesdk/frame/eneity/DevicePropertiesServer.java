@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.garvobex.sdk.http.NetworkUtils;
+import com.garvobex.seasdk.btcore.common.util.NetworkUtils;
 import com.garvobex.sdk.util.BtUtils;
 import com.garvobex.sdk.util.DeviceCodeUtil;
 

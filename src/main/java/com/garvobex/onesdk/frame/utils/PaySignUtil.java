@@ -3,7 +3,7 @@ package com.garvobex.onesdk.frame.utils;
 import android.text.TextUtils;
 
 import com.garvobex.onesdk.frame.eneity.sdk.PaySignModel;
-import com.garvobex.sdk.util.BtsdkLog;
+import com.garvobex.seasdk.btcore.common.util.BtsdkLog;
 import com.garvobex.sdk.util.DebugUtils;
 
 import java.lang.reflect.Field;

@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.garvobex.onesdk.frame.listener.PermissionListener;
-import com.garvobex.sdk.util.ResourceUtil;
+import com.garvobex.sdk.base.util.ResourceUtil;
 
 public class PermissionUtils {
     private static final String CANCEL = "bt_exit_cancel_btn_text";

@@ -13,8 +13,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.garvobex.sdk.util.BtsdkLog;
-import com.garvobex.sdk.util.ResourceUtil;
+import com.garvobex.seasdk.btcore.common.util.BtsdkLog;
+import com.garvobex.sdk.base.util.ResourceUtil;
 
 public class CustomerWebView extends WebView {
 

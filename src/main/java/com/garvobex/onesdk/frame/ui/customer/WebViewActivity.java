@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import com.garvobex.onesdk.frame.R;
 import com.garvobex.onesdk.frame.listener.PermissionListener;
 import com.garvobex.onesdk.frame.utils.PermissionUtils;
-import com.garvobex.sdk.util.ResourceUtil;
+import com.garvobex.sdk.base.util.ResourceUtil;
 
 /**
  * 加载客服页面

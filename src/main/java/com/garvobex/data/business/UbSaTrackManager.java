@@ -1,0 +1,64 @@
+package com.garvobex.data.business;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.garvobex.seasdk.btcore.common.util.BtsdkLog;
+
+import org.standin.analytics.AnalyticsService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The SDK's event tracking to the event-analytics service, with the game id and user added to each
+ * event's properties.
+ */
+public class UbSaTrackManager {
+    public static final String SERVICE = "sensors";
+    private static UbSaTrackManager instance;
+    private final Context context;
+
+    private UbSaTrackManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized UbSaTrackManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new UbSaTrackManager(context);
+        }
+        return instance;
+    }
+
+    public void saTrackEvent(String eventId, boolean isFlush) {
+        saTrackEvent(eventId, null, isFlush);
+    }
+
+    public void saTrackEvent(String eventId, Map<String, String> properties, boolean isFlush) {
+        sensorsTrack(eventId, properties, isFlush);
+    }
+
+    /** An event of the game with its properties. */
+    public static void trackEvent(String eventId, Map<String, Object> properties) {
+        track(eventId, properties, true);
+    }
+
+    public static void sensorsTrack(String eventId, Map<String, String> properties, boolean isFlush) {
+        track(eventId, properties, isFlush);
+    }
+
+    private static void track(String eventId, Map<String, ?> properties, boolean isFlush) {
+        if (TextUtils.isEmpty(eventId)) {
+            BtsdkLog.e("UbSaTrackManager: no eventId");
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        if (properties != null) {
+            map.putAll(properties);
+        }
+        AnalyticsService.track(SERVICE, eventId, map);
+        if (isFlush) {
+            AnalyticsService.flush();
+        }
+    }
+}

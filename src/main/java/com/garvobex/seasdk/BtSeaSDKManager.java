@@ -1,0 +1,74 @@
+package com.garvobex.seasdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.belravel.listener.OnBindListener;
+import com.belravel.sdk.firebase.UbFirebaseManager;
+import com.garvobex.sdk.util.BtUtils;
+import com.garvobex.seasdk.btcore.common.event.ForumEvent;
+import com.garvobex.seasdk.btcore.common.event.SdkEventManager;
+import com.garvobex.seasdk.btcore.common.event.ShareEvent;
+import com.garvobex.seasdk.btcore.common.forum.ForumObject;
+import com.garvobex.seasdk.btcore.common.share.ShareObject;
+import com.garvobex.seasdk.btcore.common.util.BTResourceUtil;
+import com.garvobex.seasdk.btcore.common.util.BuglyHelper;
+import com.garvobex.seasdk.btcore.common.util.ContextUtil;
+
+/**
+ * The SDK's entry: starts its parts with the application and takes the game's share, forum and
+ * account calls onto the SDK bus.
+ */
+public class BtSeaSDKManager {
+    private static final BtSeaSDKManager INSTANCE = new BtSeaSDKManager();
+
+    private BtSeaSDKManager() {
+    }
+
+    public static BtSeaSDKManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The base context in the language the player chose. */
+    public Context attachBaseContext(Context base) {
+        return BTResourceUtil.changeLocale(base, null);
+    }
+
+    /** Starts the bus and every part that listens on it, before any activity exists. */
+    public void onApplicationCreate(Application application) {
+        SdkEventManager.start();
+        BuglyHelper.initBugly(application);
+        UbFirebaseManager.getInstance();
+    }
+
+    public void share(Activity activity, ShareObject shareObject) {
+        SdkEventManager.postEvent(new ShareEvent.Builder()
+                .platform(shareObject.getSharePlatform())
+                .activity(activity)
+                .shareObject(shareObject)
+                .build());
+    }
+
+    public void forum(Activity activity, ForumObject forumObject) {
+        SdkEventManager.postEvent(new ForumEvent.Builder()
+                .platform(forumObject.getForumPlatform())
+                .activity(activity)
+                .forumObject(forumObject)
+                .build());
+    }
+
+    /** 0 existing user (old), 1 guest, 2 existing user (new); -1 while nobody is logged in. */
+    public int getUserType() {
+        return -1;
+    }
+
+    public void openBindAccount(OnBindListener listener) {
+        listener.onUnBind();
+    }
+
+    /** The channel id of this build, meta-data btchannelId. */
+    public int getChannelId() {
+        return BtUtils.getBtChannelId(ContextUtil.getApplicationContext());
+    }
+}

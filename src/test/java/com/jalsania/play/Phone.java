@@ -1,0 +1,371 @@
+package com.jalsania.play;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvobex.seasdk.btcore.common.util.ContextUtil;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The phone the app runs on under Robolectric: starts the app from its launcher icon, opens the
+ * activities it starts, lets time pass, finds views by their text, and takes screenshots. Every
+ * message the game receives is kept (and printed when verbose).
+ */
+public class Phone {
+    public final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+    public final List<Intent> outsideIntents = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final boolean verbose;
+
+    public Phone(boolean verbose) {
+        this.verbose = verbose;
+        UnityPlayer.gameSide = (gameObject, method, message) -> {
+            messages.add(message);
+            if (verbose) {
+                System.out.println("game <- " + message);
+            }
+        };
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Taps the launcher icon and follows the activities the app opens. */
+    public Phone launch() {
+        forgetEarlierApp();
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        open(launch);
+        idle(500);
+        return this;
+    }
+
+    /**
+     * Each test gets a new application in the same process; the SDK keeps its application context
+     * in a static that a real process sets once, so the one of an earlier test is dropped here.
+     */
+    private void forgetEarlierApp() {
+        try {
+            Field instance = ContextUtil.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            ContextUtil.init(app());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T find(Class<T> type) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (type.isInstance(c.get())) {
+                return (T) c.get();
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main thread run for ms of app time, giving background threads real time too. */
+    public void idle(long ms) {
+        long left = ms;
+        do {
+            long step = Math.min(50, left);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            sleep(step > 0 ? 20 : 5);
+            left -= step;
+        } while (left > 0);
+        follow();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Opens the activities started so far and closes the ones that finished. */
+    public void follow() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                open(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing() && stack.size() > 1) {
+                    stack.remove(i);
+                    c.pause().stop().destroy();
+                    changed = true;
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                    if (i == stack.size() && !below.get().isFinishing()) {
+                        below.resume();
+                        below.get().onWindowFocusChanged(true);
+                    }
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        ComponentName component = intent.getComponent();
+        String name = null;
+        if (component != null && component.getPackageName().equals(app().getPackageName())) {
+            name = component.getClassName();
+        } else if (component == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null && info.activityInfo.packageName.equals(app().getPackageName())) {
+                name = info.activityInfo.name;
+            }
+        }
+        if (name == null) {
+            outsideIntents.add(intent);
+            if (verbose) {
+                System.out.println("outside app <- " + intent);
+            }
+            return;
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass() == type && isSingle(type, intent)) {
+                    c.newIntent(intent);
+                    return;
+                }
+            }
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controller.get().onWindowFocusChanged(true);
+            stack.add(controller);
+            if (verbose) {
+                System.out.println("opened " + type.getSimpleName());
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean isSingle(Class<?> type, Intent intent) {
+        try {
+            ActivityInfo info = app().getPackageManager().getActivityInfo(new ComponentName(app(), type), 0);
+            return info.launchMode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Every window on the screen, bottom first, with its layout parameters. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> list = new ArrayList<>();
+            for (View v : (List<View>) views.get(instance)) {
+                if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0) {
+                    list.add(v);
+                }
+            }
+            return list;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The top window's picture, as the player sees the screen. */
+    public File screenshot(File file) throws IOException {
+        DisplayMetrics dm = app().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Rect screen = new Rect(0, 0, dm.widthPixels, dm.heightPixels);
+        for (View v : windows()) {
+            ViewGroup.LayoutParams lp = v.getLayoutParams();
+            Rect out = new Rect();
+            int gravity = Gravity.TOP | Gravity.START;
+            int x = 0, y = 0;
+            if (lp instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams wlp = (WindowManager.LayoutParams) lp;
+                if (wlp.gravity != 0) {
+                    gravity = wlp.gravity;
+                }
+                x = wlp.x;
+                y = wlp.y;
+            }
+            Gravity.apply(gravity, v.getWidth(), v.getHeight(), screen, x, y, out);
+            canvas.save();
+            canvas.translate(out.left, out.top);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    // ---- player actions ----
+
+    /** Taps the shown view whose text is text (a link inside a text counts too); false when none. */
+    public boolean tap(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View hit = findText(windows.get(i), text);
+            if (hit != null) {
+                click(hit, text);
+                idle(300);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void click(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                String linkText = spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString();
+                if (linkText.trim().equals(text)) {
+                    span.onClick(view);
+                    return;
+                }
+            }
+        }
+        View target = view;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target != null && target.isClickable() ? target : view).performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (view instanceof TextView && !(view instanceof EditText)) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown.toString().trim().equals(text)) {
+                return view;
+            }
+            if (shown instanceof Spanned) {
+                Spanned spanned = (Spanned) shown;
+                for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                    if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().trim().equals(text)) {
+                        return view;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types text into the shown field whose hint is hint; false when none. */
+    public boolean type(String hint, String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            EditText field = findHint(windows.get(i), hint);
+            if (field != null) {
+                field.requestFocus();
+                field.setText(text);
+                idle(50);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static EditText findHint(View view, String hint) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof EditText && ((EditText) view).getHint() != null
+                && ((EditText) view).getHint().toString().trim().equals(hint)) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findHint(group.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses and releases the back key on the top window. */
+    public void back() {
+        List<View> windows = windows();
+        View top = windows.get(windows.size() - 1);
+        Activity activity = top();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (activity != null && top == activity.getWindow().getDecorView()) {
+            activity.dispatchKeyEvent(down);
+            activity.dispatchKeyEvent(up);
+        } else {
+            top.dispatchKeyEvent(down);
+            top.dispatchKeyEvent(up);
+        }
+        idle(300);
+    }
+}

@@ -1,0 +1,161 @@
+package com.jalsania.play;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * The start command: runs the app as a phone does (application, launcher activity, then the game
+ * activity it opens) with Robolectric as the Android host, then performs the steps given, in order,
+ * and prints every message the game receives. After each step a screenshot of the screen is saved.
+ *
+ * Steps (one per argument of start.sh):
+ *   Class.method '<json>'   a game call on a com.jalsania class, made from the game's thread
+ *   tap TEXT                tap the view showing TEXT
+ *   type HINT=TEXT          type TEXT into the field whose hint is HINT
+ *   back                    press the back key
+ *   wait MS                 let MS milliseconds pass
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private static final String[] PACKAGES = {
+            "com.jalsania.wrap.", "com.jalsania.unity.", "com.jalsania.notice.", "com.jalsania.screenshot.", "com.jalsania."};
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private static List<String> steps() throws Exception {
+        String file = System.getProperty("start.steps");
+        List<String> steps = new ArrayList<>();
+        if (file != null && new File(file).exists()) {
+            for (String line : Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty()) {
+                    steps.add(line.trim());
+                }
+            }
+        }
+        return steps;
+    }
+
+    @Test
+    public void run() throws Exception {
+        Phone phone = new Phone(true).launch();
+        phone.idle(1000);
+        File dir = new File("target/shots");
+        int n = 0;
+        System.out.println("screen: " + phone.screenshot(new File(dir, String.format("%02d-start.png", n))).getPath());
+        ExecutorService gameThread = Executors.newSingleThreadExecutor(r -> new Thread(r, "UnityMain"));
+        for (String step : steps()) {
+            n++;
+            System.out.println("step " + n + ": " + step);
+            perform(phone, gameThread, step);
+            System.out.println("screen: " + phone.screenshot(new File(dir, String.format("%02d-%s.png", n, label(step)))).getPath());
+        }
+        gameThread.shutdownNow();
+    }
+
+    private static String label(String step) {
+        String word = step.split("[ '{]")[0].replaceAll("[^A-Za-z0-9.]", "");
+        return word.isEmpty() ? "step" : word;
+    }
+
+    static void perform(Phone phone, ExecutorService gameThread, String step) throws Exception {
+        String[] parts = step.split(" ", 2);
+        String rest = parts.length > 1 ? parts[1].trim() : "";
+        switch (parts[0]) {
+            case "wait":
+                phone.idle(Long.parseLong(rest));
+                return;
+            case "back":
+                phone.back();
+                return;
+            case "tap":
+                if (!phone.tap(rest)) {
+                    System.out.println("no view shows: " + rest);
+                }
+                return;
+            case "type":
+                int eq = rest.indexOf('=');
+                if (!phone.type(rest.substring(0, eq), rest.substring(eq + 1))) {
+                    System.out.println("no field with hint: " + rest.substring(0, eq));
+                }
+                return;
+            default:
+                gameCall(phone, gameThread, parts[0], unquote(rest));
+        }
+    }
+
+    private static String unquote(String text) {
+        if (text.length() >= 2 && text.startsWith("'") && text.endsWith("'")) {
+            return text.substring(1, text.length() - 1);
+        }
+        return text;
+    }
+
+    /** Calls a static method of a game-facing class as the game does: from its own thread. */
+    static Object gameCall(Phone phone, ExecutorService gameThread, String call, String json) throws Exception {
+        int dot = call.lastIndexOf('.');
+        Class<?> type = findClass(call.substring(0, dot));
+        String name = call.substring(dot + 1);
+        Method method = null;
+        for (Method m : type.getMethods()) {
+            if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers())) {
+                if (m.getParameterCount() == 1 && m.getParameterTypes()[0] == String.class) {
+                    method = m;
+                    break;
+                }
+                if (m.getParameterCount() == 0) {
+                    method = m;
+                }
+            }
+        }
+        if (method == null) {
+            throw new IllegalArgumentException("no game call " + call);
+        }
+        final Method target = method;
+        Future<Object> done = gameThread.submit(() -> target.getParameterCount() == 1 ? target.invoke(null, json) : target.invoke(null));
+        while (!done.isDone()) {
+            phone.idle(10);
+        }
+        Object value = done.get();
+        if (method.getReturnType() != void.class) {
+            System.out.println("game -> " + call + " returned " + value);
+        }
+        phone.idle(500);
+        return value;
+    }
+
+    private static Class<?> findClass(String name) throws ClassNotFoundException {
+        if (name.contains(".")) {
+            return Class.forName(name);
+        }
+        for (String pkg : PACKAGES) {
+            try {
+                return Class.forName(pkg + name);
+            } catch (ClassNotFoundException ignored) {
+                // next package
+            }
+        }
+        throw new ClassNotFoundException(name);
+    }
+}
