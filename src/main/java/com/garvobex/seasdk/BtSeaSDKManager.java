@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.belravel.listener.OnBindListener;
+import com.belravel.ui.UbUiManager;
 import com.belravel.sdk.firebase.UbFirebaseManager;
 import com.garvobex.sdk.util.BtUtils;
 import com.garvobex.seasdk.btcore.common.event.ForumEvent;
@@ -15,6 +16,7 @@ import com.garvobex.seasdk.btcore.common.share.ShareObject;
 import com.garvobex.seasdk.btcore.common.util.BTResourceUtil;
 import com.garvobex.seasdk.btcore.common.util.BuglyHelper;
 import com.garvobex.seasdk.btcore.common.util.ContextUtil;
+import com.garvobex.seasdk.task.BTTaskManager;
 
 /**
  * The SDK's entry: starts its parts with the application and takes the game's share, forum and
@@ -39,6 +41,8 @@ public class BtSeaSDKManager {
     public void onApplicationCreate(Application application) {
         SdkEventManager.start();
         BuglyHelper.initBugly(application);
+        BTTaskManager.getInstance().start(application);
+        UbUiManager.getInstance().start();
         UbFirebaseManager.getInstance();
     }
 
@@ -60,11 +64,11 @@ public class BtSeaSDKManager {
 
     /** 0 existing user (old), 1 guest, 2 existing user (new); -1 while nobody is logged in. */
     public int getUserType() {
-        return -1;
+        return UbUiManager.getInstance().getUserType();
     }
 
     public void openBindAccount(OnBindListener listener) {
-        listener.onUnBind();
+        UbUiManager.getInstance().openBindAccount(listener);
     }
 
     /** The channel id of this build, meta-data btchannelId. */

@@ -20,15 +20,21 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belravel.ui.UbUiManager;
 import com.garvobex.seasdk.btcore.common.util.ContextUtil;
 import com.unity3d.player.UnityPlayer;
+
+import org.standin.server.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +53,7 @@ import java.util.List;
 public class Phone {
     public final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
     public final List<Intent> outsideIntents = new ArrayList<>();
+    public final List<String> toasts = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final boolean verbose;
 
@@ -66,7 +73,11 @@ public class Phone {
 
     /** Taps the launcher icon and follows the activities the app opens. */
     public Phone launch() {
+        StandInServer.start();
         forgetEarlierApp();
+        // A player still logged in from an earlier test is logged out, as a new process starts without one.
+        UbUiManager.getInstance().doLogout(false);
+        messages.clear();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         open(launch);
         idle(500);
@@ -86,6 +97,34 @@ public class Phone {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The text of the last toast shown. */
+    public String lastToast() {
+        return toasts.isEmpty() ? null : toasts.get(toasts.size() - 1);
+    }
+
+    /** Launches the game and hides its transition layer, as the game does once it has loaded. */
+    public Phone launchGame() {
+        launch();
+        com.jalsania.wrap.OneSDKWrap.hideTransition("");
+        idle(100);
+        return this;
+    }
+
+    /** The last message the game received. */
+    public String lastMessage() {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    /** Whether a shown window has a view with this text. */
+    public boolean shows(String text) {
+        for (View window : windows()) {
+            if (findText(window, text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public Activity top() {
@@ -109,9 +148,9 @@ public class Phone {
             long step = Math.min(50, left);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             sleep(step > 0 ? 20 : 5);
+            follow();
             left -= step;
         } while (left > 0);
-        follow();
     }
 
     private static void sleep(long ms) {
@@ -124,6 +163,12 @@ public class Phone {
 
     /** Opens the activities started so far and closes the ones that finished. */
     public void follow() {
+        while (ShadowToast.shownToastCount() > toasts.size()) {
+            toasts.add(ShadowToast.getTextOfLatestToast());
+            if (verbose) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
@@ -287,7 +332,7 @@ public class Phone {
         (target != null && target.isClickable() ? target : view).performClick();
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -317,6 +362,42 @@ public class Phone {
         return null;
     }
 
+    /** Taps the icon at the end of the field whose hint is hint; false when none. */
+    public boolean tapIcon(String hint) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            EditText field = findHint(windows.get(i), hint);
+            if (field != null) {
+                float x = field.getWidth() - field.getPaddingRight() - 1;
+                long now = android.os.SystemClock.uptimeMillis();
+                field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, field.getHeight() / 2f, 0));
+                field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, field.getHeight() / 2f, 0));
+                idle(500);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Ticks (or unticks) the check box on the same line as the text; false when none. */
+    public boolean tick(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View label = findText(windows.get(i), text);
+            if (label != null && label.getParent() instanceof ViewGroup) {
+                ViewGroup row = (ViewGroup) label.getParent();
+                for (int c = 0; c < row.getChildCount(); c++) {
+                    if (row.getChildAt(c) instanceof CompoundButton) {
+                        row.getChildAt(c).performClick();
+                        idle(50);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     /** Types text into the shown field whose hint is hint; false when none. */
     public boolean type(String hint, String text) {
         List<View> windows = windows();
@@ -344,6 +425,27 @@ public class Phone {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 EditText found = findHint(group.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The object a web view of the top activity offers its page under name. */
+    public Object bridge(String name) {
+        WebView web = findWebView(top().getWindow().getDecorView());
+        return web == null ? null : shadowOf(web).getJavascriptInterface(name);
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

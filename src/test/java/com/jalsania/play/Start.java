@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.standin.server.StandInServer;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -27,7 +28,13 @@ import java.util.concurrent.Future;
  * Steps (one per argument of start.sh):
  *   Class.method '<json>'   a game call on a com.jalsania class, made from the game's thread
  *   tap TEXT                tap the view showing TEXT
- *   type HINT=TEXT          type TEXT into the field whose hint is HINT
+ *   type HINT=TEXT          type TEXT into the field whose hint is HINT; TEXT @mail:ADDRESS is the
+ *                           last code the server stand-in mailed to ADDRESS
+ *   tick TEXT               tick the check box on the line showing TEXT
+ *   icon HINT               tap the icon at the end of the field whose hint is HINT
+ *   page JSON               the web page on top posts JSON to its nativeBridge (Robolectric runs no
+ *                           page scripts, so the runner plays the page); page delete does what the
+ *                           account deletion page does: asks the server to delete, then logs out
  *   back                    press the back key
  *   wait MS                 let MS milliseconds pass
  */
@@ -89,20 +96,50 @@ public class Start {
             case "back":
                 phone.back();
                 return;
+            case "page":
+                page(phone, rest);
+                return;
             case "tap":
                 if (!phone.tap(rest)) {
                     System.out.println("no view shows: " + rest);
                 }
                 return;
+            case "icon":
+                if (!phone.tapIcon(rest)) {
+                    System.out.println("no field with hint: " + rest);
+                }
+                return;
+            case "tick":
+                if (!phone.tick(rest)) {
+                    System.out.println("no check box beside: " + rest);
+                }
+                return;
             case "type":
                 int eq = rest.indexOf('=');
-                if (!phone.type(rest.substring(0, eq), rest.substring(eq + 1))) {
+                String text = rest.substring(eq + 1);
+                if (text.startsWith("@mail:")) {
+                    text = StandInServer.start().accounts.mailCode(text.substring("@mail:".length()));
+                }
+                if (!phone.type(rest.substring(0, eq), text)) {
                     System.out.println("no field with hint: " + rest.substring(0, eq));
                 }
                 return;
             default:
                 gameCall(phone, gameThread, parts[0], unquote(rest));
         }
+    }
+
+    private static void page(Phone phone, String json) throws Exception {
+        Object bridge = phone.bridge("nativeBridge");
+        if (json.equals("delete")) {
+            String info = (String) bridge.getClass().getMethod("getUserInfo").invoke(bridge);
+            com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+            body.addProperty("identity", com.google.gson.JsonParser.parseString(info).getAsJsonObject().get("identity").getAsString());
+            StandInServer.start().accounts.handle("/account/delete", body);
+            json = "{\"_target\":\"accountLogout\",\"_cb\":\"\",\"_action\":\"call\"}";
+        }
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, json);
+        phone.idle(300);
     }
 
     private static String unquote(String text) {

@@ -41,6 +41,7 @@ import com.belravel.ui.fragment.ChangePwdFragment;
 import com.belravel.ui.fragment.FAQFragment;
 import com.belravel.ui.fragment.LoginHomeFragment;
 import com.belravel.ui.fragment.ObtainBindEmailFragment;
+import com.belravel.ui.fragment.UbDelAccountTipFragment;
 import com.belravel.ui.fragment.RegisterFragment;
 import com.belravel.ui.fragment.UserCenterFragment;
 import com.belravel.ui.view.ContainerView;
@@ -223,7 +224,7 @@ public class UbUiActivity extends FragmentActivity implements View.OnClickListen
             } else if (TextUtils.equals(tag, "TAG_PAGE_AUTOLOGIN")) {
                 fragment = new AutoLoginFragment();
             } else if (TextUtils.equals(tag, "BTN_DEL_ACCOUNT_TIP")) {
-                //暂无对应页面
+                fragment = new UbDelAccountTipFragment();
             }
             // Arguments are applied only to newly created pages; a reused page keeps the arguments
             // it was created with.

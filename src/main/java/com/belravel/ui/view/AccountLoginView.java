@@ -1,6 +1,7 @@
 package com.belravel.ui.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -49,8 +50,8 @@ public class AccountLoginView extends BasePageView {
         // Icon width keeps a 150:130 ratio to row height, with integer division truncating, e.g.
         // 112 px gives 129 px.
         int iconWidth = et_height * 150 / 130;
-        Drawable btLogoDrawable = null;
-        Drawable iconDrawable = null;
+        ColorStateList btLogoDrawable = null;
+        Drawable[] iconDrawable = null;
         // These end drawables go only to the password row; the account row gets null. The final
         // true/false argument also differs between the two rows.
         Drawable endDrawables[] = {BTResourceUtil.findDrawableByName("icon_pwd_unsee"),
@@ -99,7 +100,7 @@ public class AccountLoginView extends BasePageView {
         Drawable btn_bg_drawable = BTResourceUtil.findDrawableByName("btn_noicon_img");
         int textSize = BTScreenUtil.countTextSize(getContext(), 48.0F);
         String[] loginArray = BTResourceUtil.findStringArrayByName("btlogin_bt1_config");
-        // btLogoDrawable is null here, so the button gets no icon.
+        // btLogoDrawable is null here, so the button keeps the default text colours.
         UbImageButton loginBtn = createIconButton(context, textSize, true, 0, 0, 0, 0,
                 btLogoDrawable, btn_bg_drawable, loginArray);
         LinearLayout.LayoutParams btnlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -98,6 +98,7 @@ public class BindMailView extends BasePageView {
 		final int email_code_row_width = BTScreenUtil.getInstance(context).getHorizontalPX(496);
 		emailCodeEt = createInputRow(context, createCodeRlt, email_code_row_width, total_row_height, email_code_topmargin,
 				etEmailCodeHint, null, arrowDrawables, padding_combine_arr, 0, compound_draw_width, total_row_height, compound_drawwidth, compound_drawwidth, false);
+		emailCodeEt.setId(11001);
 
 		Drawable getbtBackDrawable = BTResourceUtil.findDrawableByName("btn_mailcode_img");
 		String[] getcode_config_arr = BTResourceUtil.findStringArrayByName("bindmail_bt_getcode_config");

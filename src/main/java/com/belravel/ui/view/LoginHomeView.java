@@ -146,9 +146,8 @@ public class LoginHomeView extends BasePageView{
             if (!UIConfig.isShowLoginWay(configs[3])){
                 button.setVisibility(GONE);
             }else {
-                bottomVisibleButtons.put(j,button);
+                bottomVisibleButtons.put(j++,button);
             }
-            j++;
         }
 
         if (bottomVisibleButtons.size() == 0){

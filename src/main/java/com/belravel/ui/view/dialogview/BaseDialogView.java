@@ -29,10 +29,10 @@ import static com.garvobex.seasdk.btcore.common.util.BTScreenUtil.countTextSize;
 public abstract class BaseDialogView extends RelativeLayout implements UbDialog.OrientationListener {
 
     /**
-     * Delegates to the owning dialog; usable from the constructor on, since ubDialog is assigned
-     * before initLayout runs.
+     * The owning dialog's window (not named getWindow, which View already declares); usable from
+     * the constructor on, since ubDialog is assigned before initLayout runs.
      */
-    public Window getWindow() {
+    public Window getDialogWindow() {
         return ubDialog.getWindow();
     }
 

@@ -36,7 +36,7 @@ public class ProtocolView extends BaseDialogView {
                 @Override
                 public Window setupWindow() {
                     // The window is fetched through the dialog when the listener asks for it.
-                    return ProtocolView.this.getWindow();
+                    return ProtocolView.this.getDialogWindow();
                 }
 
                 @Override

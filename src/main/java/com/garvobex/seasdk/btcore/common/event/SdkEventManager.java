@@ -16,6 +16,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SdkEventManager {
     private static final EventBus BUS = EventBus.builder()
             .addIndex(new com.garvobex.seasdk.btcore.UbEventBusIndex())
+            .addIndex(new com.garvobex.seasdk.task.UbEventBusIndex())
+            .addIndex(new com.belravel.ui.UbEventBusIndex())
             .build();
     private static final SdkEventManager INSTANCE = new SdkEventManager();
 

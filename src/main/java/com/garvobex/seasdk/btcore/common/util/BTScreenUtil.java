@@ -58,7 +58,7 @@ public class BTScreenUtil {
     }
 
     /** A design-unit text size in pixels. */
-    public static float countTextSize(Context context, float designSize) {
+    public static int countTextSize(Context context, float designSize) {
         return getInstance(context).getHorizontalPX(designSize);
     }
 

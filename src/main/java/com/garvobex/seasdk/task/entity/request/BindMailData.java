@@ -28,6 +28,7 @@ public class BindMailData extends BasePostData {
         identity = builder.identity;
         this.email = builder.email;
         this.code = builder.code;
+        this.packageId = builder.packageId;
         device = builder.device;
         this.opType = OpType.OP_BINDMAIL;
     }

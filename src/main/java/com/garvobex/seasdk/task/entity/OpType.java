@@ -1,0 +1,22 @@
+package com.garvobex.seasdk.task.entity;
+
+/**
+ * The account operation a request asks for.
+ */
+public enum OpType {
+    OP_INIT,
+    OP_LOGIN_BT,
+    OP_LOGIN_GUEST,
+    OP_LOGIN_THIRD,
+    OP_UPGRADEACCOUNT,
+    OP_UPGRADEACCOUNTANDLOGIN,
+    OP_CHANGEPWD,
+    OP_RETRIEVEPWD,
+    OP_CHANGEPWDBYEMAIL,
+    OP_GETMAILCODE,
+    OP_GETMAILCODEBYACCOUNT,
+    OP_BINDMAIL,
+    OP_OBTAINBINDEMAIL,
+    OP_OBTAINBOUNDACCOUNT,
+    OP_CANCLEDELACCOUNT
+}
