@@ -1,7 +1,9 @@
 /*
- * Part of the server stand-in: the SDK's account server. It keeps accounts in memory, checks
- * passwords (MD5 hex, as the app sends them), makes sessions and identities, and "mails" codes by
- * writing them to its log. Answers are {"code":0|error,"msg":...,"data":{...}}.
+ * Part of the server stand-in: the SDK's account and payment server. It keeps accounts and orders
+ * in memory, checks passwords (MD5 hex, as the app sends them), makes sessions and identities,
+ * "mails" codes by writing them to its log, checks each order's signature and amount against its
+ * price list, and delivers an order when told of its purchase. Answers are
+ * {"code":0|error,"msg":...,"data":{...}}.
  */
 package org.standin.server;
 
@@ -24,6 +26,30 @@ public final class AccountService {
     public static final int NO_EMAIL = 1005;
     public static final int BAD_REQUEST = 1006;
     public static final int LOGIN_EXPIRED = 1007;
+    public static final int BAD_ORDER = 2001;
+    public static final int NO_ORDER = 2002;
+    /** The key the app signs its orders with (its meta-data btPayKey). */
+    public static final String PAY_KEY = "standin-pay-key";
+    /** The price list of the game's products. */
+    public static final Map<String, Double> PRICES = new HashMap<>();
+
+    static {
+        PRICES.put("gold_60", 0.99);
+        PRICES.put("gold_300", 4.99);
+        PRICES.put("vip_month", 9.99);
+    }
+
+    /** An order of a product; delivered once its purchase is reported. */
+    public static final class Order {
+        public String orderId;
+        public String userId;
+        public String goodsId;
+        public double money;
+        public String purchaseId;
+        public boolean delivered;
+    }
+
+    public final List<Order> orders = new ArrayList<>();
 
     /** One player of the game. */
     public static final class Account {
@@ -120,7 +146,98 @@ public final class AccountService {
         server.log("mail to " + email + ": " + purpose + " code " + code);
     }
 
+    /** The signature the app puts on an order: its fields sorted by name, URL-encoded, with the key, as MD5 hex. */
+    static String sign(JsonObject body) throws Exception {
+        java.util.TreeMap<String, String> fields = new java.util.TreeMap<>();
+        String[][] names = {{"roleId", "roleId"}, {"userId", "userId"}, {"outOrderNo", "outOrderNo"}, {"goodsId", "goodsId"},
+                {"money", "money"}, {"callBackInfo", "callBackStr"}, {"platformGoodsId", "platformGoodsId"}};
+        for (String[] name : names) {
+            String value = s(body, name[1]);
+            if (value != null && !value.isEmpty()) {
+                fields.put(name[0], "money".equals(name[0]) ? String.valueOf(body.get("money").getAsDouble()) : value);
+            }
+        }
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        text.append(PAY_KEY);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8"))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private Order order(String orderId) {
+        for (Order o : orders) {
+            if (o.orderId.equals(orderId)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject pay(String path, JsonObject body) throws Exception {
+        switch (path) {
+            case "/pay/v3/addOrder":
+                if (find("userId", s(body, "userId")) == null) {
+                    return error(NO_ACCOUNT, "No such account");
+                }
+                if (!sign(body).equals(s(body, "sdkSign"))) {
+                    return error(BAD_ORDER, "Bad signature");
+                }
+                Double price = PRICES.get(s(body, "goodsId"));
+                if (price == null || price != body.get("money").getAsDouble()) {
+                    return error(BAD_ORDER, price == null ? "No such product" : "The amount does not match the price");
+                }
+                Order o = new Order();
+                o.orderId = "BT" + (90000 + orders.size());
+                o.userId = s(body, "userId");
+                o.goodsId = s(body, "goodsId");
+                o.money = price;
+                orders.add(o);
+                server.log("order " + o.orderId + " created: " + o.goodsId + " " + o.money + " for user " + o.userId);
+                JsonObject created = new JsonObject();
+                created.addProperty("orderId", o.orderId);
+                created.addProperty("sku", s(body, "platformGoodsId") != null ? s(body, "platformGoodsId") : o.goodsId);
+                return answer(0, "Order created", created);
+            case "/pay/notify":
+                Order paid = order(String.valueOf(s(body, "orderId")));
+                if (paid == null || !paid.userId.equals(s(body, "userId"))) {
+                    return error(NO_ORDER, "No such order");
+                }
+                if (paid.delivered) {
+                    return error(NO_ORDER, "The order was delivered already");
+                }
+                if (s(body, "payMoneyNum") != null && Double.parseDouble(s(body, "payMoneyNum")) != paid.money) {
+                    return error(BAD_ORDER, "The amount does not match the order");
+                }
+                paid.purchaseId = s(body, "purchaseId");
+                paid.delivered = true;
+                server.log("order " + paid.orderId + " paid (" + paid.purchaseId + ") and delivered");
+                return answer(0, "Delivered", null);
+            default:
+                JsonArray open = new JsonArray();
+                for (Order each : orders) {
+                    if (each.userId.equals(s(body, "userId")) && !each.delivered) {
+                        open.add(each.orderId);
+                    }
+                }
+                JsonObject list = new JsonObject();
+                list.add("orders", open);
+                return answer(0, "OK", list);
+        }
+    }
+
     public synchronized JsonObject handle(String path, JsonObject body) {
+        if (path.startsWith("/pay/") && body.has("appId")) {
+            try {
+                return pay(path, body);
+            } catch (Exception e) {
+                return error(BAD_REQUEST, e.toString());
+            }
+        }
         if (!path.equals("/account/delete") && !body.has("appId")) {
             return error(BAD_REQUEST, "Missing appId");
         }

@@ -26,6 +26,8 @@ import com.garvobex.seasdk.btcore.common.event.init.ReqInitEvent;
 import com.garvobex.seasdk.btcore.common.event.init.ReqInitResultEvent;
 import com.garvobex.seasdk.btcore.common.event.login.SdkAccountEvent;
 import com.garvobex.seasdk.btcore.common.event.login.SdkAccountResultEvent;
+import com.garvobex.seasdk.btcore.common.event.pay.CreateOrderEvent;
+import com.garvobex.seasdk.btcore.common.event.pay.QueryOrderEvent;
 import com.garvobex.seasdk.btcore.common.event.pay.SdkPayResultEvent;
 import com.garvobex.seasdk.btcore.common.util.BTResourceUtil;
 import com.garvobex.seasdk.btcore.common.util.BtsdkLog;
@@ -96,6 +98,7 @@ public class BtOneSDKManager implements IBtOneSdkAllManager {
                 info.btSessionId = event.getSessionId();
                 info.platfromId = event.getPlatformId();
                 info.desc = event.getDesc();
+                SdkEventManager.postEvent(new QueryOrderEvent(ContextUtil.getGameActivity(), userId));
             }
             if (listener != null) {
                 listener.onLogin(info, event.getStatusCode().code);
@@ -162,9 +165,14 @@ public class BtOneSDKManager implements IBtOneSdkAllManager {
         SdkEventManager.unregister(this);
     }
 
+    /** Pays for the logged-in player; the result comes to listener.onPay. */
     public void sdkPay(SDKPaymentInfo info) {
-        BtsdkLog.e("sdkPay: no payment module");
-        listener.onPay(StatusCode.PAY_FAIL.code);
+        if (userId == null) {
+            BtsdkLog.e("sdkPay: nobody is logged in");
+            listener.onPay(StatusCode.PAY_FAIL.code);
+            return;
+        }
+        SdkEventManager.postEvent(new CreateOrderEvent(ContextUtil.getGameActivity(), userId, info));
     }
 
     public void createRole(GameRoleInfo info) {

@@ -1,12 +1,20 @@
 package com.garvobex.seasdk.task;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.Purchase;
+import com.garvobex.googlepay.google.GoogleBillingManager;
+import com.garvobex.googlepay.google.GooglePayListener;
+import com.garvobex.onesdk.frame.constants.RequestUrl;
+import com.garvobex.onesdk.frame.eneity.sdk.PaySignModel;
+import com.garvobex.onesdk.frame.utils.PaySignUtil;
 import com.garvobex.sdk.base.util.ManifestBaseUtil;
 import com.garvobex.seasdk.btcore.common.constant.LifecycleEventType;
 import com.garvobex.seasdk.btcore.common.constant.StatusCode;
 import com.garvobex.seasdk.btcore.common.entity.DeviceProperties;
+import com.garvobex.seasdk.btcore.common.entity.PaymentInfo;
 import com.garvobex.seasdk.btcore.common.event.CommonRequestEvent;
 import com.garvobex.seasdk.btcore.common.event.CommonResultEvent;
 import com.garvobex.seasdk.btcore.common.event.LifecycleEvent;
@@ -18,9 +26,11 @@ import com.garvobex.seasdk.btcore.common.event.login.ThirdAccountResultEvent;
 import com.garvobex.seasdk.btcore.common.event.pay.CreateOrderEvent;
 import com.garvobex.seasdk.btcore.common.event.pay.NotifyServerEvent;
 import com.garvobex.seasdk.btcore.common.event.pay.QueryOrderEvent;
+import com.garvobex.seasdk.btcore.common.event.pay.SdkPayResultEvent;
 import com.garvobex.seasdk.btcore.common.util.BTResourceUtil;
 import com.garvobex.seasdk.btcore.common.util.BtsdkLog;
 import com.garvobex.seasdk.btcore.common.util.DeviceCodeUtil;
+import com.garvobex.seasdk.btcore.common.util.RunnableHandler;
 import com.garvobex.seasdk.task.entity.OpType;
 import com.garvobex.seasdk.task.entity.request.AccountLoginData;
 import com.garvobex.seasdk.task.entity.request.AutoLoginData;
@@ -34,6 +44,8 @@ import com.garvobex.seasdk.task.entity.request.GetMailCodeData;
 import com.garvobex.seasdk.task.entity.request.GuestLoginData;
 import com.garvobex.seasdk.task.entity.request.ObtainBindEmailData;
 import com.garvobex.seasdk.task.entity.request.ObtainBoundAccountData;
+import com.garvobex.seasdk.task.entity.request.PayNotifyData;
+import com.garvobex.seasdk.task.entity.request.QueryOrderData;
 import com.garvobex.seasdk.task.entity.request.RegisterData;
 import com.garvobex.seasdk.task.entity.request.ReqInitData;
 import com.garvobex.seasdk.task.entity.request.RetrievePwdData;
@@ -320,21 +332,144 @@ public class BTTaskManager {
         operate("/account/restore", data);
     }
 
-    // ---- payment ----
+    // ---- payment: the order on the server, the purchase on Google Play, the notice to the server ----
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCreateOrderEvent(CreateOrderEvent event) {
-        BtsdkLog.e("onCreateOrderEvent: no payment channel");
+    private PaymentInfo paying;
+    private String payingOrderId;
+    private boolean billingStarted;
+
+    private final GooglePayListener payListener = new GooglePayListener() {
+        @Override
+        public void onCancel() {
+            payResult(StatusCode.PAY_CANCEL, paying, null, payingOrderId, null);
+        }
+
+        @Override
+        public void onFail(String msg) {
+            BtsdkLog.e("pay: " + msg);
+            payResult(StatusCode.PAY_FAIL, paying, null, payingOrderId, null);
+        }
+
+        @Override
+        public void onPurchaseSuccess(Purchase purchase) {
+            String orderId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
+            PaymentInfo info = orderId != null && orderId.equals(payingOrderId) ? paying : null;
+            PayNotifyData data = new PayNotifyData.Builder()
+                    .appId(BTResourceUtil.findIntegerByName(context, "btAppId"))
+                    .packageId(BTResourceUtil.findIntegerByName(context, "pay_packageid"))
+                    .packageName(context.getPackageName())
+                    .device(new DeviceProperties(context))
+                    .userId(purchase.getAccountIdentifiers().getObfuscatedAccountId())
+                    .type("GOOGLE")
+                    .roleId(info == null ? null : info.getRoleId())
+                    .orderId(orderId)
+                    .orderData(purchase.getPurchaseToken())
+                    .orderStatus(purchase.getPurchaseState())
+                    .purchaseId(purchase.getOrderId())
+                    .payMoneyNum(info == null ? null : String.valueOf(info.getMoney()))
+                    .build();
+            SdkEventManager.postEvent(new NotifyServerEvent(data, info));
+        }
+
+        @Override
+        public void onPurchaseFail(Purchase purchase) {
+            BtsdkLog.e("pay: not consumed yet " + purchase.getOrderId());
+        }
+    };
+
+    private void payResult(StatusCode status, PaymentInfo info, String userId, String orderId, String orderData) {
+        SdkEventManager.postEvent(new SdkPayResultEvent.Builder().platform("GOOGLE").statusCode(status).userId(userId)
+                .paymentInfo(info).btOrderId(orderId).orderData(orderData).build());
     }
 
+    /** Connects the billing client once; connecting replays purchases that were bought and not consumed. */
+    private void startBilling(Activity activity) {
+        if (!billingStarted) {
+            billingStarted = true;
+            GoogleBillingManager.getInstance().initialize(activity, payListener);
+        }
+    }
+
+    /** Creates the order (signed with PaySignUtil and meta-data btPayKey), then buys its product. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCreateOrderEvent(final CreateOrderEvent event) {
+        final PaymentInfo info = event.getPaymentInfo();
+        JsonObject order = gson.toJsonTree(info).getAsJsonObject();
+        order.addProperty("appId", BTResourceUtil.findIntegerByName(context, "btAppId"));
+        order.addProperty("packageId", BTResourceUtil.findIntegerByName(context, "pay_packageid"));
+        order.addProperty("userId", event.getUserId());
+        PaySignModel model = new PaySignModel();
+        model.roleId = info.getRoleId();
+        model.userId = event.getUserId();
+        model.outOrderNo = info.getOutOrderNo();
+        model.goodsId = info.getGoodsId();
+        model.money = String.valueOf(info.getMoney());
+        model.callBackInfo = info.getCallBackStr();
+        model.platformGoodsId = info.getPlatformGoodsId();
+        model.key = ManifestBaseUtil.getStringMetaData(context, "btPayKey");
+        try {
+            order.addProperty("sdkSign", PaySignUtil.createPaySign(model));
+        } catch (Exception e) {
+            payResult(StatusCode.PAY_FAIL, info, event.getUserId(), null, null);
+            return;
+        }
+        send(RequestUrl.ORDERINFO, order, new Answer() {
+            @Override
+            public void onAnswer(final JsonObject response) {
+                RunnableHandler.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.get("code").getAsInt() != BaseResult.CODE_OK) {
+                            BtsdkLog.e("pay: order refused: " + response.get("msg"));
+                            payResult(StatusCode.PAY_FAIL, info, event.getUserId(), null, null);
+                            return;
+                        }
+                        JsonObject data = response.getAsJsonObject("data");
+                        paying = info;
+                        payingOrderId = data.get("orderId").getAsString();
+                        startBilling(event.getActivity());
+                        GoogleBillingManager.getInstance().pay(event.getActivity(), data.get("sku").getAsString(),
+                                payingOrderId, event.getUserId());
+                    }
+                });
+            }
+        });
+    }
+
+    /** At login: the server lists the player's unpaid orders, and Google Play replays undelivered purchases. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQueryOrderEvent(QueryOrderEvent event) {
-        BtsdkLog.e("onQueryOrderEvent: no payment channel");
+        QueryOrderData data = QueryOrderData.newBuilder()
+                .appId(String.valueOf(BTResourceUtil.findIntegerByName(context, "btAppId")))
+                .packageId(String.valueOf(BTResourceUtil.findIntegerByName(context, "pay_packageid")))
+                .userId(event.getUserId())
+                .device(new DeviceProperties(context))
+                .build();
+        send("/pay/queryOrder", data, new Answer() {
+            @Override
+            public void onAnswer(JsonObject response) {
+                BtsdkLog.d("open orders: " + response.get("data"));
+            }
+        });
+        if (billingStarted) {
+            GoogleBillingManager.getInstance().queryPurchases();
+        } else {
+            startBilling(event.getActivity());
+        }
     }
 
+    /** Tells the server of a bought item; the answer is the payment's result for the game. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPayResultEvent(NotifyServerEvent event) {
-        BtsdkLog.e("onPayResultEvent: no payment channel");
+    public void onPayResultEvent(final NotifyServerEvent event) {
+        final PayNotifyData data = event.getPayNotifyData();
+        send("/pay/notify", data, new Answer() {
+            @Override
+            public void onAnswer(JsonObject response) {
+                boolean ok = response.get("code").getAsInt() == BaseResult.CODE_OK;
+                payResult(ok ? StatusCode.PAY_SUCCESS : StatusCode.PAY_FAIL, event.getPaymentInfo(),
+                        data.getUserId(), data.getOrderId(), data.getOrderData());
+            }
+        });
     }
 
     // ---- other requests ----

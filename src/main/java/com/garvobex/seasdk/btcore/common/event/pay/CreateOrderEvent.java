@@ -9,11 +9,17 @@ import com.garvobex.seasdk.btcore.common.entity.PaymentInfo;
  */
 public class CreateOrderEvent {
     private final Activity activity;
+    private final String userId;
     private final PaymentInfo paymentInfo;
 
-    public CreateOrderEvent(Activity activity, PaymentInfo paymentInfo) {
+    public CreateOrderEvent(Activity activity, String userId, PaymentInfo paymentInfo) {
         this.activity = activity;
+        this.userId = userId;
         this.paymentInfo = paymentInfo;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public Activity getActivity() {

@@ -3,13 +3,19 @@ package com.garvobex.seasdk.btcore.common.event.pay;
 import android.app.Activity;
 
 /**
- * Look for orders that were paid but not yet delivered.
+ * The player logged in: look for orders of theirs that were paid but not yet delivered.
  */
 public class QueryOrderEvent {
     private final Activity activity;
+    private final String userId;
 
-    public QueryOrderEvent(Activity activity) {
+    public QueryOrderEvent(Activity activity, String userId) {
         this.activity = activity;
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public Activity getActivity() {

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Play Billing (a billing service is not rebuilt), with the members this
+ * project calls. Its store has every product it is asked for and keeps the purchases not yet
+ * consumed. The purchase sheet answers unpaid, as a player who closes it: PlayStore.sheet may be
+ * set to pay only by code among the tests.
+ */
+package com.android.billingclient.api;
+
+public final class AccountIdentifiers {
+    private final String obfuscatedAccountId;
+    private final String obfuscatedProfileId;
+
+    AccountIdentifiers(String obfuscatedAccountId, String obfuscatedProfileId) {
+        this.obfuscatedAccountId = obfuscatedAccountId;
+        this.obfuscatedProfileId = obfuscatedProfileId;
+    }
+
+    public String getObfuscatedAccountId() {
+        return obfuscatedAccountId;
+    }
+
+    public String getObfuscatedProfileId() {
+        return obfuscatedProfileId;
+    }
+}

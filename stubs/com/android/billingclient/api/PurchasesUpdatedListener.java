@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play Billing (a billing service is not rebuilt), with the members this
+ * project calls. Its store has every product it is asked for and keeps the purchases not yet
+ * consumed. The purchase sheet answers unpaid, as a player who closes it: PlayStore.sheet may be
+ * set to pay only by code among the tests.
+ */
+package com.android.billingclient.api;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, java.util.List<Purchase> purchases);
+}
