@@ -5,7 +5,6 @@
  */
 package org.standin.analytics;
 
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +40,7 @@ public final class AnalyticsService {
     public static synchronized void track(String service, String eventId, Map<String, ?> properties) {
         Record record = new Record(service, eventId, properties);
         RECORDS.add(record);
-        Log.i("AnalyticsService", "track " + record);
+        System.out.println("analytics: " + record);
     }
 
     /** Sends what was tracked so far; here it only marks it as sent. */

@@ -6,7 +6,6 @@ package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,18 +31,18 @@ public final class FirebaseAnalytics {
 
     public synchronized void setUserId(String id) {
         userId = id;
-        Log.i("FirebaseAnalytics", "setUserId " + id);
+        System.out.println("firebase: setUserId " + id);
     }
 
     public synchronized void setUserProperty(String name, String value) {
         userProperties.put(name, value);
-        Log.i("FirebaseAnalytics", "setUserProperty " + name + "=" + value);
+        System.out.println("firebase: setUserProperty " + name + "=" + value);
     }
 
     public synchronized void logEvent(String name, Bundle params) {
         String event = name + " " + (params == null ? "{}" : params.toString());
         events.add(event);
-        Log.i("FirebaseAnalytics", "logEvent " + event);
+        System.out.println("firebase: logEvent " + event);
     }
 
     public synchronized String getUserId() {

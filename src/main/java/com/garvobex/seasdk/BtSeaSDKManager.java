@@ -6,17 +6,26 @@ import android.content.Context;
 
 import com.belravel.listener.OnBindListener;
 import com.belravel.ui.UbUiManager;
+import com.belravel.sdk.cafe.CafeForumManager;
 import com.belravel.sdk.firebase.UbFirebaseManager;
 import com.garvobex.sdk.util.BtUtils;
 import com.garvobex.seasdk.btcore.common.event.ForumEvent;
 import com.garvobex.seasdk.btcore.common.event.SdkEventManager;
+import com.garvobex.seasdk.btcore.common.constant.StatusCode;
 import com.garvobex.seasdk.btcore.common.event.ShareEvent;
+import com.garvobex.seasdk.btcore.common.event.ShareResultEvent;
 import com.garvobex.seasdk.btcore.common.forum.ForumObject;
 import com.garvobex.seasdk.btcore.common.share.ShareObject;
 import com.garvobex.seasdk.btcore.common.util.BTResourceUtil;
 import com.garvobex.seasdk.btcore.common.util.BuglyHelper;
 import com.garvobex.seasdk.btcore.common.util.ContextUtil;
+import com.garvobex.seasdk.share.ShareManager;
 import com.garvobex.seasdk.task.BTTaskManager;
+import com.garvobex.ubsdk.social.ShareListener;
+import com.garvobex.ubsdk.social.SocialManager;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The SDK's entry: starts its parts with the application and takes the game's share, forum and
@@ -43,7 +52,10 @@ public class BtSeaSDKManager {
         BuglyHelper.initBugly(application);
         BTTaskManager.getInstance().start(application);
         UbUiManager.getInstance().start();
+        ShareManager.getInstance();
+        CafeForumManager.getInstance().start();
         UbFirebaseManager.getInstance();
+        SdkEventManager.register(this);
     }
 
     public void share(Activity activity, ShareObject shareObject) {
@@ -60,6 +72,20 @@ public class BtSeaSDKManager {
                 .activity(activity)
                 .forumObject(forumObject)
                 .build());
+    }
+
+    /** A share ended: the game's share listener hears of it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShareResultEvent(ShareResultEvent event) {
+        ShareListener listener = SocialManager.getInstance().getShareListener();
+        if (listener == null) {
+            return;
+        }
+        if (event.getStatusCode() == StatusCode.SHARE_SUCCESS) {
+            listener.onShareSuccess(event.getPlatform());
+        } else {
+            listener.onShareError(event.getPlatform());
+        }
     }
 
     /** 0 existing user (old), 1 guest, 2 existing user (new); -1 while nobody is logged in. */

@@ -454,6 +454,36 @@ public class Phone {
         return null;
     }
 
+    /**
+     * Picks an app in the system's share sheet (the last chooser the app opened), as the player
+     * does; the app of that package is installed first when the phone has none.
+     */
+    public boolean choose(String packageName) throws Exception {
+        Intent chooser = null;
+        for (Intent intent : outsideIntents) {
+            if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+                chooser = intent;
+            }
+        }
+        if (chooser == null) {
+            return false;
+        }
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.name = packageName;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        android.content.IntentSender sender = chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER);
+        if (sender == null) {
+            sender = chooser.getParcelableExtra("android.intent.extra.CHOOSER_RESULT_INTENT_SENDER");
+        }
+        Intent chosen = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName(packageName, packageName + ".ShareActivity"));
+        sender.sendIntent(app(), 0, chosen, null, null);
+        idle(300);
+        return true;
+    }
+
     /** Presses and releases the back key on the top window. */
     public void back() {
         List<View> windows = windows();

@@ -35,6 +35,7 @@ import java.util.concurrent.Future;
  *   page JSON               the web page on top posts JSON to its nativeBridge (Robolectric runs no
  *                           page scripts, so the runner plays the page); page delete does what the
  *                           account deletion page does: asks the server to delete, then logs out
+ *   choose PACKAGE          pick the app of PACKAGE in the system's share sheet
  *   back                    press the back key
  *   wait MS                 let MS milliseconds pass
  */
@@ -95,6 +96,11 @@ public class Start {
                 return;
             case "back":
                 phone.back();
+                return;
+            case "choose":
+                if (!phone.choose(rest)) {
+                    System.out.println("no share sheet is open");
+                }
                 return;
             case "page":
                 page(phone, rest);

@@ -33,6 +33,7 @@ public class SocialManager {
     private ShareListener mShareListener;
 
     private boolean isHasInitCafe;
+    private boolean startWidgetAfterInit;
 
     /**
      * One adapter is created and then reused, so every INIT request registers the same callback
@@ -50,10 +51,12 @@ public class SocialManager {
                     if (mForumListener != null) {
                         mForumListener.onInit(b);
                     } else {
-                        // With no ForumListener set, a successful init opens the homepage on the
-                        // current activity. A pending forumStartWidget call therefore ends up
-                        // showing the homepage, not the widget.
-                        if (isHasInitCafe) {
+                        // With no ForumListener set, a successful init opens what was asked for on
+                        // the current activity: the widget after forumStartWidget, else the homepage.
+                        if (isHasInitCafe && startWidgetAfterInit) {
+                            startWidgetAfterInit = false;
+                            forumStartWidget(ContextUtil.getCurrentActivity());
+                        } else if (isHasInitCafe) {
                             openForum(ContextUtil.getCurrentActivity());
                         }
                     }
@@ -141,9 +144,10 @@ public class SocialManager {
     }
 
     public void forumStartWidget(final Activity activity) {
-        // Same rule as openForum: until init succeeds, this call only starts init and never starts
-        // the widget by itself.
+        // Same rule as openForum: until init succeeds, this call only starts init; the widget
+        // starts once init reports success.
         if (!isHasInitCafe) {
+            startWidgetAfterInit = true;
             initForum(activity, mForumListener);
             return;
         }

@@ -103,7 +103,9 @@ public class WxShare {
     req.message = msg;
     req.scene = scene;
     //调用api接口，发送数据到微信
-    api.sendReq(req);
+    if (!api.sendReq(req)) { // 微信未安装或不可用
+      shareFailed(scene);
+    }
   }
 
   /**
@@ -151,7 +153,9 @@ public class WxShare {
     req.transaction = scene + "img";
     req.message = msg;
     req.scene = scene;
-    api.sendReq(req);
+    if (!api.sendReq(req)) { // 微信未安装或不可用
+      shareFailed(scene);
+    }
   }
 
   /**
@@ -193,7 +197,9 @@ public class WxShare {
     req.transaction = scene + "webPage";
     req.message = msg;
     req.scene = scene;
-    api.sendReq(req);
+    if (!api.sendReq(req)) { // 微信未安装或不可用
+      shareFailed(scene);
+    }
   }
 
   /**
