@@ -33,6 +33,7 @@ import com.garvobex.seasdk.btcore.common.event.login.ThirdAccountEvent;
 import com.garvobex.seasdk.btcore.common.event.login.ThirdAccountResultEvent;
 import com.garvobex.seasdk.btcore.common.event.pay.SdkPayResultEvent;
 import com.garvobex.seasdk.btcore.common.util.BTResourceUtil;
+import com.garvobex.seasdk.btcore.common.util.BuglyHelper;
 import com.garvobex.seasdk.btcore.common.util.ContextUtil;
 import com.garvobex.seasdk.btcore.widget.BtToast;
 import com.garvobex.seasdk.btcore.widget.LoadingDialog;
@@ -360,6 +361,7 @@ public class UbUiManager {
 
     private void completeLogin(LoginResult result) {
         loginResult = result;
+        BuglyHelper.setUserId(result.getUserId());
         SharedPreferences.Editor editor = prefs().edit();
         if (!TextUtils.isEmpty(result.getUserName())) {
             editor.putString(SP_ACCOUNT, result.getUserName());

@@ -18,10 +18,12 @@ import com.garvobex.sdk.util.DebugUtils;
 import com.garvobex.seasdk.btcore.common.constant.EventType;
 import com.garvobex.seasdk.btcore.common.constant.LifecycleEventType;
 import com.garvobex.seasdk.btcore.common.constant.StatusCode;
+import com.garvobex.seasdk.btcore.common.constant.TrackEventType;
 import com.garvobex.seasdk.btcore.common.entity.GameDeviceProperties;
 import com.garvobex.seasdk.btcore.common.event.LifecycleEvent;
 import com.garvobex.seasdk.btcore.common.event.SdkEventManager;
 import com.garvobex.seasdk.btcore.common.event.UpdateRoleInfoEvent;
+import com.garvobex.seasdk.btcore.common.event.data.TrackEvent;
 import com.garvobex.seasdk.btcore.common.event.init.ReqInitEvent;
 import com.garvobex.seasdk.btcore.common.event.init.ReqInitResultEvent;
 import com.garvobex.seasdk.btcore.common.event.login.SdkAccountEvent;
@@ -39,6 +41,9 @@ import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The SDK as the game sees it: init, account, payment, role reports and pages. Requests go onto
@@ -247,15 +252,35 @@ public class BtOneSDKManager implements IBtOneSdkAllManager {
     }
 
     public void onFinishNewRoleTutorial() {
+        SdkEventManager.postEvent(new TrackEvent(TrackEventType.FINISH_NEW_ROLE_TUTORIAL, roleProperties()));
     }
 
     public void onObtainNewRolePack() {
+        SdkEventManager.postEvent(new TrackEvent(TrackEventType.OBTAIN_NEW_ROLE_PACK, roleProperties()));
     }
 
     public void onLoginServerFail(String code, String detail) {
+        SdkEventManager.postEvent(new TrackEvent(TrackEventType.LOGIN_SERVER_FAIL, failure(code, detail)));
     }
 
     public void onCreateRoleFail(String code, String detail) {
+        SdkEventManager.postEvent(new TrackEvent(TrackEventType.CREATE_ROLE_FAIL, failure(code, detail)));
+    }
+
+    /** The player and role an event is about. */
+    private Map<String, String> roleProperties() {
+        Map<String, String> properties = new HashMap<>();
+        properties.put("userId", getCurrentUserId());
+        properties.put("serverId", roleInfo.getServerId());
+        properties.put("roleId", roleInfo.getRoleId());
+        return properties;
+    }
+
+    private Map<String, String> failure(String code, String detail) {
+        Map<String, String> properties = roleProperties();
+        properties.put("code", code);
+        properties.put("detail", detail);
+        return properties;
     }
 
     /** Shows the transition (loading) layer over the game. */

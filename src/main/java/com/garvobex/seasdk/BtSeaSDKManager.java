@@ -8,6 +8,7 @@ import com.belravel.listener.OnBindListener;
 import com.belravel.ui.UbUiManager;
 import com.belravel.sdk.cafe.CafeForumManager;
 import com.belravel.sdk.firebase.UbFirebaseManager;
+import com.garvobex.data.business.UbSaTrackManager;
 import com.garvobex.sdk.util.BtUtils;
 import com.garvobex.seasdk.btcore.common.event.ForumEvent;
 import com.garvobex.seasdk.btcore.common.event.SdkEventManager;
@@ -55,6 +56,7 @@ public class BtSeaSDKManager {
         ShareManager.getInstance();
         CafeForumManager.getInstance().start();
         UbFirebaseManager.getInstance();
+        UbSaTrackManager.getInstance(application);
         SdkEventManager.register(this);
     }
 

@@ -3,7 +3,12 @@ package com.garvobex.data.business;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.garvobex.seasdk.btcore.common.event.SdkEventManager;
+import com.garvobex.seasdk.btcore.common.event.data.TrackEvent;
 import com.garvobex.seasdk.btcore.common.util.BtsdkLog;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.standin.analytics.AnalyticsService;
 
@@ -11,21 +16,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The SDK's event tracking to the event-analytics service, with the game id and user added to each
- * event's properties.
+ * The SDK's event tracking to the event-analytics service: the game's events and the SDK's own
+ * (TrackEvent on the SDK bus).
  */
 public class UbSaTrackManager {
     public static final String SERVICE = "sensors";
     private static UbSaTrackManager instance;
-    private final Context context;
+    private UbSaTrackManager() {
+        SdkEventManager.register(this);
+    }
 
-    private UbSaTrackManager(Context context) {
-        this.context = context.getApplicationContext();
+    /** The SDK's own events. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTrackEvent(TrackEvent event) {
+        sensorsTrack(event.getTrackEventType().eventId, event.getProperties(), true);
     }
 
     public static synchronized UbSaTrackManager getInstance(Context context) {
         if (instance == null) {
-            instance = new UbSaTrackManager(context);
+            instance = new UbSaTrackManager();
         }
         return instance;
     }

@@ -5,6 +5,10 @@ package com.garvobex.seasdk.btcore.common.constant;
  */
 public enum TrackEventType {
     SIGN_UP("500101"),
+    FINISH_NEW_ROLE_TUTORIAL("500201"),
+    OBTAIN_NEW_ROLE_PACK("500202"),
+    LOGIN_SERVER_FAIL("500203"),
+    CREATE_ROLE_FAIL("500204"),
     OBB_DOWNLOAD_START("500401"),
     OBB_DOWNLOAD_CONTINUE("500402"),
     OBB_DOWNLOAD_FINISH("500403"),
