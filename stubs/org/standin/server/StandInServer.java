@@ -1,6 +1,6 @@
 /*
- * Stand-in for the game's servers (the SDK's account and payment server, the notice server, the
- * page server and the monitor server), which can't be had here. One plain HTTP server on this
+ * Stand-in for the game's servers (the SDK's account and payment server, the notice server and the
+ * page server), which can't be had here. One plain HTTP server on this
  * machine (127.0.0.1, port 18080) serves them all; the app's settings point at it. Everything is
  * kept in memory and each request is logged as "server: ...".
  */
@@ -58,6 +58,14 @@ public final class StandInServer {
             JsonObject answer = accounts.handle(path, body);
             log("  -> " + answer);
             reply(exchange, "application/json", gson.toJson(answer));
+        });
+        http.createContext("/noticeinfo/", exchange -> {
+            log("GET " + exchange.getRequestURI());
+            reply(exchange, "application/json", gson.toJson(NoticeService.noticeInfo(NoticeService.query(exchange.getRequestURI().getRawQuery()))));
+        });
+        http.createContext("/notice/", exchange -> {
+            log("GET " + exchange.getRequestURI());
+            reply(exchange, "text/html", NoticeService.page(exchange.getRequestURI().getPath()));
         });
         http.createContext("/pages/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/pages/".length());

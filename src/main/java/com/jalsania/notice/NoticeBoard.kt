@@ -34,6 +34,11 @@ import java.lang.ref.WeakReference
  */
 class NoticeBoard(context:Context, private val urlInterceptor: (url:String) -> Boolean) {
     var loadingImagePath:String? = null
+        set(value) {
+            // A new image is decoded for the next pages instead of reusing the one held.
+            field = value
+            loadingImage = null
+        }
     private var loadingImage:WeakReference<Bitmap>? = null
     private val viewPager = ViewPager(context)
     private var isAdded = false
@@ -48,6 +53,7 @@ class NoticeBoard(context:Context, private val urlInterceptor: (url:String) -> B
 
     fun setNoticeBackgroundColor(@ColorInt color:Int){
         backgroundColor = color
+        (viewPager.adapter as? WebViewPagerAdapter)?.backgroundColor = color
         iterateWebView{
             it.setBackgroundColor(color)
         }
@@ -163,7 +169,8 @@ class NoticeBoard(context:Context, private val urlInterceptor: (url:String) -> B
         @JavascriptInterface
         fun onFinishLoading(){
             Log.d("NoticeBoard", "noticeBridge onFinishLoading")
-            (webView.tag as? ImageView)?.visibility = View.INVISIBLE
+            // Called on the page's script thread; the placeholder is hidden on the UI thread.
+            webView.post { (webView.tag as? ImageView)?.visibility = View.INVISIBLE }
         }
     }
 
@@ -172,8 +179,8 @@ class NoticeBoard(context:Context, private val urlInterceptor: (url:String) -> B
 
         val context = activity.applicationContext
 
-        // Pages built by this adapter use the color captured here. setNoticeBackgroundColor only
-        // repaints pages that already exist.
+        // Pages built by this adapter start with this color; setNoticeBackgroundColor repaints the
+        // pages that exist and updates it for the pages built later.
         viewPager.adapter = WebViewPagerAdapter(context, urlInterceptor, null, backgroundColor)
         container.addView(viewPager, layoutParams)
     }
@@ -231,7 +238,7 @@ class NoticeBoard(context:Context, private val urlInterceptor: (url:String) -> B
         private val context: Context,
         private val urlInterceptor: (url: String) -> Boolean,
         var itemList:List<NoticeBoardItem>? = null,
-        @ColorInt private val backgroundColor: Int) : PagerAdapter(){
+        @ColorInt var backgroundColor: Int) : PagerAdapter(){
 
         var loadingImage:WeakReference<Bitmap>? = null
 

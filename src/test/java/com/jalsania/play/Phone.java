@@ -439,6 +439,73 @@ public class Phone {
         return web == null ? null : shadowOf(web).getJavascriptInterface(name);
     }
 
+    /** The web views on the screen, top window first. */
+    public List<WebView> webViews() {
+        List<WebView> found = new ArrayList<>();
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            collectWebViews(windows.get(i), found);
+        }
+        return found;
+    }
+
+    private static void collectWebViews(View view, List<WebView> found) {
+        if (view instanceof WebView && view.isShown()) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWebViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Every shown web page finishes loading (Robolectric loads none by itself). */
+    public void pagesLoaded() {
+        for (WebView web : webViews()) {
+            shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        }
+        idle(100);
+    }
+
+    /** The player follows a link in the top web page. */
+    public void followLink(String url) {
+        WebView web = webViews().get(0);
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+            @Override
+            public android.net.Uri getUrl() {
+                return android.net.Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public java.util.Map<String, String> getRequestHeaders() {
+                return new java.util.HashMap<>();
+            }
+        })) {
+            web.loadUrl(url);
+        }
+        idle(100);
+    }
+
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;

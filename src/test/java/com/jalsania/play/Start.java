@@ -36,6 +36,8 @@ import java.util.concurrent.Future;
  *                           page scripts, so the runner plays the page); page delete does what the
  *                           account deletion page does: asks the server to delete, then logs out
  *   choose PACKAGE          pick the app of PACKAGE in the system's share sheet
+ *   loaded                  the shown web pages finish loading (Robolectric loads none itself)
+ *   link URL                the player follows a link to URL in the top web page
  *   back                    press the back key
  *   wait MS                 let MS milliseconds pass
  */
@@ -101,6 +103,12 @@ public class Start {
                 if (!phone.choose(rest)) {
                     System.out.println("no share sheet is open");
                 }
+                return;
+            case "loaded":
+                phone.pagesLoaded();
+                return;
+            case "link":
+                phone.followLink(rest);
                 return;
             case "page":
                 page(phone, rest);
