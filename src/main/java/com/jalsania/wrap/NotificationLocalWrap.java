@@ -51,9 +51,9 @@ public class NotificationLocalWrap {
     public static void initNotificationInfo(String str){
     	Log.d(LOG_TAG,"initNotificationInfo "+str);
     	Map<String,Object> datas = NativeManager.convertToJsonMap(str);
-    	// "notificationType" is required; "notifyIds" may be absent and is then passed on as null.
+    	// "notificationType" is required; "notifyIds" may be absent and is then passed on as "".
     	int notificationType = (Integer) datas.get("notificationType");
-    	String notifyIds = (String) datas.get("notifyIds");
+    	String notifyIds = datas.get("notifyIds") == null ? "" : (String) datas.get("notifyIds");
     	BTLocalNotificationManager.getInstance().initNotificationInfo(notificationType,notifyIds);
     }
 
@@ -132,7 +132,7 @@ public class NotificationLocalWrap {
         Log.d(LOG_TAG,"setUserId "+str);
         Context context = NativeManager.getContext();
         Map<String,Object> datas = NativeManager.convertToJsonMap(str);
-        String userId = (String)datas.get("userId");
+        String userId = datas.get("userId") == null ? "" : (String) datas.get("userId");
         BTLocalNotificationManager.getInstance().setUserId(context,userId);
     }
 

@@ -44,7 +44,7 @@ public class NotificationPushWrap {
 
     public static void setAlias(String jsonStr) {
         Map<String, Object> jsonMap = NativeManager.convertToJsonMap(jsonStr);
-        String userId = (String) jsonMap.get("userId");
+        String userId = jsonMap.get("userId") == null ? "" : (String) jsonMap.get("userId");
         MiPushHelper.setAlias(NativeManager.getContext(), userId);
     }
 

@@ -3,8 +3,14 @@ package com.jalsania.play;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -12,6 +18,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
@@ -34,6 +42,7 @@ import org.standin.server.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,7 +52,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The phone the app runs on under Robolectric: starts the app from its launcher icon, opens the
@@ -55,7 +66,9 @@ public class Phone {
     public final List<Intent> outsideIntents = new ArrayList<>();
     public final List<String> toasts = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<String> shownNotifications = new HashSet<>();
     private final boolean verbose;
+    private boolean inBackground;
 
     public Phone(boolean verbose) {
         this.verbose = verbose;
@@ -161,8 +174,9 @@ public class Phone {
         }
     }
 
-    /** Opens the activities started so far and closes the ones that finished. */
+    /** Opens the activities started so far, runs the services started and closes the activities that finished. */
     public void follow() {
+        printNewNotifications();
         while (ShadowToast.shownToastCount() > toasts.size()) {
             toasts.add(ShadowToast.getTextOfLatestToast());
             if (verbose) {
@@ -175,6 +189,10 @@ public class Phone {
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
                 open(next);
+                changed = true;
+            }
+            while ((next = shadowOf(app()).getNextStartedService()) != null) {
+                runService(next);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -198,6 +216,18 @@ public class Phone {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
+        if (!stack.isEmpty() && intent.hasCategory(Intent.CATEGORY_LAUNCHER)
+                && (intent.getComponent() == null || intent.getComponent().getPackageName().equals(app().getPackageName()))) {
+            // The app's task exists: the launcher intent brings it to the front as it was.
+            if (inBackground) {
+                stack.get(stack.size() - 1).restart().resume();
+                setInBackground(false);
+                if (verbose) {
+                    System.out.println("back in front: " + top().getClass().getSimpleName());
+                }
+            }
+            return;
+        }
         ComponentName component = intent.getComponent();
         String name = null;
         if (component != null && component.getPackageName().equals(app().getPackageName())) {
@@ -566,5 +596,97 @@ public class Phone {
             top.dispatchKeyEvent(up);
         }
         idle(300);
+    }
+
+    /** Presses the home key: the app goes to the background, its top activity stops. */
+    public void home() {
+        stack.get(stack.size() - 1).pause().stop();
+        setInBackground(true);
+        idle(100);
+    }
+
+    private void setInBackground(boolean background) {
+        inBackground = background;
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), Process.myPid(), null);
+        process.importance = background ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+            component = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        if (component == null || !component.getPackageName().equals(app().getPackageName())) {
+            outsideIntents.add(intent);
+            return;
+        }
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
+            // Not destroyed here: Robolectric's service would then cancel notification 0, which a
+            // service that called startForeground(0, ...) posted and Android keeps.
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets minutes pass for the alarms: each alarm due by then fires once. The app's own clock
+     * stays the machine's, so only the alarms see the time move.
+     */
+    public void later(long minutes) {
+        long until = System.currentTimeMillis() + minutes * 60_000L;
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            if (alarm.getTriggerAtMs() <= until) {
+                alarms.fireAlarm(alarm);
+                idle(100);
+            }
+        }
+        idle(100);
+    }
+
+    /** The notifications in the status bar. */
+    public List<StatusBarNotification> notifications() {
+        List<StatusBarNotification> shown = new ArrayList<>();
+        Collections.addAll(shown, ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications());
+        return shown;
+    }
+
+    private void printNewNotifications() {
+        for (StatusBarNotification shown : notifications()) {
+            Notification notification = shown.getNotification();
+            String line = notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (shownNotifications.add(shown.getTag() + "/" + shown.getId() + "/" + line + "/" + notification.when) && verbose) {
+                System.out.println("notification bar <- " + line + (notification.getChannelId() == null ? "" : " (sound " + soundOf(notification) + ")"));
+            }
+        }
+    }
+
+    private String soundOf(Notification notification) {
+        android.app.NotificationChannel channel = ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(notification.getChannelId());
+        return String.valueOf(channel == null ? notification.sound : channel.getSound());
+    }
+
+    /** The player taps the notification with this title; false when there is none. */
+    public boolean tapNotification(String title) throws Exception {
+        for (StatusBarNotification shown : notifications()) {
+            Notification notification = shown.getNotification();
+            if (title.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(shown.getTag(), shown.getId());
+                }
+                notification.contentIntent.send();
+                idle(300);
+                return true;
+            }
+        }
+        return false;
     }
 }

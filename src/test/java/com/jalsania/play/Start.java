@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.standin.push.PushServer;
 import org.standin.server.StandInServer;
 
 import java.io.File;
@@ -15,6 +16,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,6 +41,12 @@ import java.util.concurrent.Future;
  *   loaded                  the shown web pages finish loading (Robolectric loads none itself)
  *   link URL                the player follows a link to URL in the top web page
  *   back                    press the back key
+ *   home                    press the home key: the app goes to the background
+ *   later MINUTES           MINUTES pass for the alarms: each alarm due by then fires once
+ *   notification TITLE      tap the notification TITLE in the status bar
+ *   mipush ALIAS TITLE      the Xiaomi push server pushes TITLE to the install with ALIAS
+ *   fcm SEND TITLE          FCM hands the app a message TITLE whose data field send is SEND
+ *                           ("-" for none)
  *   wait MS                 let MS milliseconds pass
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +111,28 @@ public class Start {
                 if (!phone.choose(rest)) {
                     System.out.println("no share sheet is open");
                 }
+                return;
+            case "home":
+                phone.home();
+                return;
+            case "later":
+                phone.later(Long.parseLong(rest));
+                return;
+            case "notification":
+                if (!phone.tapNotification(rest)) {
+                    System.out.println("no notification: " + rest);
+                }
+                return;
+            case "mipush":
+                String[] push = rest.split(" ", 2);
+                PushServer.sendMiPush(phone.app(), push[0], push[1], Collections.singletonMap("page", "mail"));
+                phone.idle(300);
+                return;
+            case "fcm":
+                String[] message = rest.split(" ", 2);
+                PushServer.sendFcm(phone.app(), "-".equals(message[0]) ? Collections.<String, String>emptyMap()
+                        : Collections.singletonMap("send", message[0]), message[1], "Tap to play");
+                phone.idle(300);
                 return;
             case "loaded":
                 phone.pagesLoaded();

@@ -29,7 +29,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
             if ("register" == message.command && message.resultCode == 0L) {
                 Log.d(TAG, "RegId: ${regId}")
                 handler.post {
-                    BTNotificationManager.getInstance().onReceivePushToken(context, regId, null)
+                    BTNotificationManager.instance.onReceivePushToken(context, regId, null)
                 }
             }
         }
@@ -45,7 +45,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
             putInt(BundleKey.NOTIFY_ID, message.notifyId)
         }
         handler.post {
-            BTNotificationManager.getInstance().onPushNotificationClick(context, bundle)
+            BTNotificationManager.instance.onPushNotificationClick(context, bundle)
         }
     }
 }
