@@ -69,6 +69,11 @@ public class Phone {
     private final Set<String> shownNotifications = new HashSet<>();
     private final boolean verbose;
     private boolean inBackground;
+    private String launchTips;
+    private boolean closedReported;
+    private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int serviceStarts;
+    private int launchShots;
 
     public Phone(boolean verbose) {
         this.verbose = verbose;
@@ -107,6 +112,25 @@ public class Phone {
             instance.setAccessible(true);
             instance.set(null, null);
             ContextUtil.init(app());
+            // The OBB module's singletons start as in a new process: no download connection.
+            java.lang.reflect.Constructor<com.belravel.sdk.obblib.ObbHandler> fresh =
+                    com.belravel.sdk.obblib.ObbHandler.class.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            com.belravel.sdk.obblib.ObbHandler handler = fresh.newInstance();
+            for (Field field : com.belravel.sdk.obblib.ObbHandler.class.getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(com.belravel.sdk.obblib.ObbHandler.getInstance(), field.get(handler));
+                }
+            }
+            Field dialog = com.belravel.sdk.obblib.ObbManager.class.getDeclaredField("networkAlertDialog");
+            dialog.setAccessible(true);
+            dialog.set(com.belravel.sdk.obblib.ObbManager.getInstance(), null);
+            for (String name : new String[]{"running", "waiting"}) {
+                Field services = com.google.android.vending.expansion.downloader.impl.DownloaderService.class.getDeclaredField(name);
+                services.setAccessible(true);
+                ((java.util.Map<?, ?>) services.get(null)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -177,6 +201,7 @@ public class Phone {
     /** Opens the activities started so far, runs the services started and closes the activities that finished. */
     public void follow() {
         printNewNotifications();
+        followLaunchTips();
         while (ShadowToast.shownToastCount() > toasts.size()) {
             toasts.add(ShadowToast.getTextOfLatestToast());
             if (verbose) {
@@ -209,6 +234,10 @@ public class Phone {
                 }
             }
             if (!changed) {
+                if (verbose && !closedReported && stack.size() == 1 && top().isFinishing()) {
+                    closedReported = true;
+                    System.out.println("the app closed: " + top().getClass().getSimpleName() + " finished");
+                }
                 return;
             }
         }
@@ -626,9 +655,15 @@ public class Phone {
         }
         try {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
-            // Not destroyed here: Robolectric's service would then cancel notification 0, which a
-            // service that called startForeground(0, ...) posted and Android keeps.
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            // A running service gets the new start, as on Android. None is destroyed here:
+            // Robolectric's service would then cancel notification 0, which a service that called
+            // startForeground(0, ...) posted and Android keeps.
+            org.robolectric.android.controller.ServiceController<? extends Service> running = services.get(type);
+            if (running == null) {
+                running = Robolectric.buildService(type, intent).create();
+                services.put(type, running);
+            }
+            running.withIntent(intent).startCommand(0, ++serviceStarts);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -688,5 +723,76 @@ public class Phone {
             }
         }
         return false;
+    }
+
+    /**
+     * Turns the OBB settings on for the next launch with a small zip made for the run (three
+     * stored entries). present: the zip is in the phone's OBB folder; missing: only the store has
+     * it; corrupt: the phone's copy has one wrong byte; escaping: its last entry points outside the
+     * unzip folder. Returns the zip's bytes.
+     */
+    public byte[] prepareObb(String mode) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            String[] names = {"data/level1.txt", "data/level2.txt", mode.equals("escaping") ? "../outside.txt" : "sounds/theme.txt"};
+            for (String name : names) {
+                byte[] content = ("contents of " + name + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(name);
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(content);
+                entry.setMethod(java.util.zip.ZipEntry.STORED);
+                entry.setSize(content.length);
+                entry.setCrc(crc.getValue());
+                zip.putNextEntry(entry);
+                zip.write(content);
+                zip.closeEntry();
+            }
+        }
+        byte[] obb = bytes.toByteArray();
+        android.os.Bundle meta = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData;
+        meta.putLong("btObbSize", obb.length);
+        if (!mode.equals("missing")) {
+            byte[] copy = obb.clone();
+            if (mode.equals("corrupt")) {
+                copy[50] ^= 1;
+            }
+            File file = new File(com.google.android.vending.expansion.downloader.Helpers.generateSaveFileName(app(),
+                    com.google.android.vending.expansion.downloader.Helpers.getExpansionAPKFileName(app(), true, meta.getInt("btObbVersion"))));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(copy);
+            }
+        }
+        return obb;
+    }
+
+    /** When verbose, prints each new tip of the launch screen and saves a screenshot of it. */
+    private void followLaunchTips() {
+        Activity top = top();
+        if (!verbose || !(top instanceof com.garvobex.seasdk.btcore.app.SdkLaunchActivity)) {
+            return;
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(top.getWindow().getDecorView(), texts);
+        String tips = String.join(" | ", texts);
+        if (!texts.isEmpty() && !tips.equals(launchTips)) {
+            launchTips = tips;
+            try {
+                System.out.println("launch screen: " + tips.replace("\n", " ") + " ("
+                        + screenshot(new File("target/shots", String.format("launch-%02d.png", ++launchShots))).getPath() + ")");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

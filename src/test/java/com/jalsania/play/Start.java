@@ -28,6 +28,9 @@ import java.util.concurrent.Future;
  * and prints every message the game receives. After each step a screenshot of the screen is saved.
  *
  * Steps (one per argument of start.sh):
+ *   obb MODE                before the launch (first steps only): the OBB settings on, with a small
+ *                           zip made for the run; MODE present, missing, corrupt or escaping (see
+ *                           Phone.prepareObb)
  *   Class.method '<json>'   a game call on a com.jalsania class, made from the game's thread
  *   tap TEXT                tap the view showing TEXT
  *   type HINT=TEXT          type TEXT into the field whose hint is HINT; TEXT @mail:ADDRESS is the
@@ -77,13 +80,24 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        Phone phone = new Phone(true).launch();
+        Phone phone = new Phone(true);
+        List<String> steps = steps();
+        while (!steps.isEmpty() && steps.get(0).startsWith("obb ")) {
+            phone.prepareObb(steps.remove(0).substring(4).trim());
+        }
+        phone.launch();
+        File unzipped = new File(phone.app().getFilesDir(), "obb_res");
+        if (unzipped.exists()) {
+            List<String> files = new ArrayList<>();
+            Files.walk(unzipped.toPath()).filter(Files::isRegularFile).forEach(f -> files.add(unzipped.toPath().relativize(f).toString()));
+            System.out.println("unzipped into files/obb_res: " + files);
+        }
         phone.idle(1000);
         File dir = new File("target/shots");
         int n = 0;
         System.out.println("screen: " + phone.screenshot(new File(dir, String.format("%02d-start.png", n))).getPath());
         ExecutorService gameThread = Executors.newSingleThreadExecutor(r -> new Thread(r, "UnityMain"));
-        for (String step : steps()) {
+        for (String step : steps) {
             n++;
             System.out.println("step " + n + ": " + step);
             perform(phone, gameThread, step);

@@ -456,29 +456,29 @@ public class ObbHandler implements IDownloaderClient {
 
         this.launchIntent = launchIntent;
 
-        // The first call only binds. onServiceConnected calls this again with connected set to
-        // true, which takes the else branch.
+        // The service is started before the first bind, which does not create it.
+        // onServiceConnected calls this again with connected set to true, and starting the running
+        // service again goes on with its download.
+        try {
+
+            // The notification opens a copy of launchIntent. FLAG_UPDATE_CURRENT replaces the
+            // extras of an existing PendingIntent with request code 0.
+            int startResult = DownloaderClientMarshaller.startDownloadServiceIfRequired(context,
+                    PendingIntent.getActivity(context, 0, new Intent(launchIntent), PendingIntent.FLAG_UPDATE_CURRENT),
+                    ObbDownloaderService.class);
+            // Files already present are treated as a finished download, which starts
+            // validation.
+            if (startResult == DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
+                // 无需下载,按下载完成处理
+                onDownloadStateChanged(STATE_COMPLETED);
+            }
+        } catch (Exception e) {
+            // Any failure to start the service is only logged, and no state callback is sent.
+            Log.e(LOG_TAG, "Cannot find own package! MAYDAY!");
+            e.printStackTrace();
+        }
         if (!connected) {
             initialize();
-        } else {
-            try {
-
-                // The notification opens a copy of launchIntent. FLAG_UPDATE_CURRENT replaces the
-                // extras of an existing PendingIntent with request code 0.
-                int startResult = DownloaderClientMarshaller.startDownloadServiceIfRequired(context,
-                        PendingIntent.getActivity(context, 0, new Intent(launchIntent), PendingIntent.FLAG_UPDATE_CURRENT),
-                        ObbDownloaderService.class);
-                // Files already present are treated as a finished download, which starts
-                // validation.
-                if (startResult == DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
-                    // 无需下载,按下载完成处理
-                    onDownloadStateChanged(STATE_COMPLETED);
-                }
-            } catch (Exception e) {
-                // Any failure to start the service is only logged, and no state callback is sent.
-                Log.e(LOG_TAG, "Cannot find own package! MAYDAY!");
-                e.printStackTrace();
-            }
         }
     }
 

@@ -18,6 +18,7 @@ import com.garvobex.seasdk.btcore.widget.UbDialog;
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.google.android.vending.expansion.downloader.Helpers;
 
+import java.io.File;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -196,9 +197,10 @@ public class ObbManager {
                             }, 3000);
                         }
                     }else{
-                        // 删除obb文件
-                        Helpers.doesFileExist(context, mainFile, obbMainSize, true);
-                        Helpers.doesFileExist(context, pathFile, obbPatchSize, true);
+                        // 删除obb文件 (a file that fails its CRC check has the right size, so it is
+                        // deleted whatever its size)
+                        new File(Helpers.generateSaveFileName(context, mainFile)).delete();
+                        new File(Helpers.generateSaveFileName(context, pathFile)).delete();
                         // 再次重试
                         ObbHandler.getInstance().handleObb(context, launchIntent, obbMainSize, obbPatchSize, this);
                     }

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the expansion downloader library's service interface (outside library): what a
+ * client may ask of the download service.
+ */
+package com.google.android.vending.expansion.downloader;
+
+import android.os.Messenger;
+
+public interface IDownloaderService {
+    int FLAGS_DOWNLOAD_OVER_CELLULAR = 1;
+
+    void requestPauseDownload();
+
+    void requestContinueDownload();
+
+    void setDownloadFlags(int flags);
+
+    void onClientUpdated(Messenger clientMessenger);
+}
