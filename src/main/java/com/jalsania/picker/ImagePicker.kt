@@ -259,7 +259,12 @@ private fun onPickImageResult(resultCode: Int, data: Intent?, activity: Activity
 
     var imgFile: File? = null
     if (Build.VERSION.SDK_INT >= 24) {
-        imgFile = getImageFileFromData(data, activity)
+        try {
+            imgFile = getImageFileFromData(data, activity)
+        } catch (e: Exception) {
+            callback.onException(e)
+            return
+        }
         imageUri = imgFile?.let {
             FileProvider.getUriForFile(activity, activity.packageName + ".crop", it)
         }

@@ -13,9 +13,14 @@ import com.jalsania.notice.NoticeBoardWrap;
 import com.jalsania.unity.util.NetworkUtil;
 import com.jalsania.wrap.NotificationLocalWrap;
 import com.jalsania.wrap.OneSDKWrap;
+import com.jalsania.wrap.PermissionUtilWrap;
 import com.jalsania.wrap.VolumeUtilWrap;
 import com.garvobex.onesdk.BtOneSDKManager;
 import com.garvobex.seasdk.btcore.common.util.BTScreenUtil;
+
+import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class MainActivity extends UnityPlayerActivity {
 
@@ -128,6 +133,22 @@ public class MainActivity extends UnityPlayerActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         BtOneSDKManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        // The game's own requests (PermissionUtilWrap.requestPermission) are answered here.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, new EasyPermissions.PermissionCallbacks() {
+            @Override
+            public void onPermissionsGranted(int code, List<String> perms) {
+                PermissionUtilWrap.onPermissionsUtilWrapGranted(code, perms);
+            }
+
+            @Override
+            public void onPermissionsDenied(int code, List<String> perms) {
+                PermissionUtilWrap.onPermissionsUtilWrapDenied(code, perms);
+            }
+
+            @Override
+            public void onRequestPermissionsResult(int code, String[] perms, int[] results) {
+            }
+        });
     }
 
     @Override

@@ -24,7 +24,7 @@ object PermissionUtilWrap {
         // android.permission.CAMERA and android.permission.RECORD_AUDIO.
         val permission = map["permission"] as? String ?: ""
         val permissionList = permission.split(",")
-                .map { "android.permission.$it".trim() }
+                .map { "android.permission.${it.trim()}" }
                 .toTypedArray()
         return  EasyPermissions.hasPermissions(activity.applicationContext, *permissionList)
     }
@@ -39,7 +39,7 @@ object PermissionUtilWrap {
         val map = NativeManager.convertToJsonMap(param)
         val permission = map["permission"] as? String ?: ""
         val permissionList = permission.split(",")
-                .map { "android.permission.$it".trim() }
+                .map { "android.permission.${it.trim()}" }
                 .toTypedArray()
         val rational = map["rational"] as? String ?: ""
         // Anything other than an Int under "requestCode" falls back to 0.

@@ -93,6 +93,21 @@ public class Phone {
     public Phone launch() {
         StandInServer.start();
         forgetEarlierApp();
+        // The phone's storage: 64 GB inside (20 GB free) and a mounted 32 GB card (10 GB free),
+        // in 4 KB blocks.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 16_777_216, 5_242_880, 5_242_880);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 8_388_608, 2_621_440, 2_621_440);
+        // 4 GB of memory, 1.5 GB of it free.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 3L << 29;
+        memory.threshold = 256L << 20;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        Robolectric.setupContentProvider(PhoneMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        ((android.media.AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 7, 0);
+        network("wifi");
+        installPhotoApps();
         // A player still logged in from an earlier test is logged out, as a new process starts without one.
         UbUiManager.getInstance().doLogout(false);
         messages.clear();
@@ -112,6 +127,9 @@ public class Phone {
             instance.setAccessible(true);
             instance.set(null, null);
             ContextUtil.init(app());
+            // Watchers a process registers once are dropped with the earlier application.
+            com.jalsania.wrap.VolumeUtilWrap.unregisterVolumeChangeReceiver(app());
+            com.jalsania.unity.util.NetworkUtil.unregisterNetworkCallback(app());
             // The OBB module's singletons start as in a new process: no download connection.
             java.lang.reflect.Constructor<com.belravel.sdk.obblib.ObbHandler> fresh =
                     com.belravel.sdk.obblib.ObbHandler.class.getDeclaredConstructor();
@@ -793,6 +811,150 @@ public class Phone {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The player sets the media volume with the volume keys; the system settings tell their observers. */
+    public void volume(int level) {
+        ((android.media.AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(android.media.AudioManager.STREAM_MUSIC, level, 0);
+        app().getContentResolver().notifyChange(android.provider.Settings.System.getUriFor("volume_music_speaker"), null);
+        idle(100);
+    }
+
+    /** The phone connects to wifi or 4g, or loses its network (none); the network callbacks hear of it. */
+    public void network(String type) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = type.equals("none") ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED,
+                type.equals("wifi") ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE,
+                type.equals("wifi") ? 0 : android.telephony.TelephonyManager.NETWORK_TYPE_LTE, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        android.net.Network network = org.robolectric.shadows.ShadowNetwork.newInstance(type.hashCode());
+        for (android.net.ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+            if (info == null) {
+                callback.onLost(network);
+            } else {
+                callback.onAvailable(network);
+            }
+        }
+        idle(100);
+    }
+
+    /**
+     * The soft keyboard opens (covering 40% of the screen) or closes over the top activity: the
+     * window's visible frame, which Robolectric takes from the display, shrinks by its height.
+     */
+    public void keyboard(boolean open) {
+        View decor = top().getWindow().getDecorView();
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        shadowOf(display).setHeight(open ? decor.getHeight() * 3 / 5 : decor.getHeight());
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        idle(300);
+    }
+
+    /** The player answers the system's permission dialog of the top activity. */
+    public boolean answerPermissions(boolean grant) {
+        Activity activity = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return false;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle(300);
+        return true;
+    }
+
+    /**
+     * The outside app the top activity opened last for a result answers: with ok, the gallery
+     * gives a photo it has (a new 640x480 one), the camera writes a photo to the place asked for,
+     * the cropper writes the picture cut to the size asked for; otherwise the player cancels.
+     */
+    public boolean answerOutside(boolean ok) throws IOException {
+        Activity activity = top();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(activity).getNextStartedActivityForResult();
+            if (asked == null) {
+                return false;
+            }
+        } while (asked.intent.getComponent() != null && asked.intent.getComponent().getPackageName().equals(app().getPackageName()));
+        Intent data = new Intent();
+        if (ok) {
+            String action = String.valueOf(asked.intent.getAction());
+            android.net.Uri output = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            Bitmap photo = photo(640, 480);
+            if (action.equals(Intent.ACTION_PICK)) {
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.nanoTime() + ".jpg");
+                values.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+                data.setData(app().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+                output = data.getData();
+            } else if (action.equals("com.android.camera.action.CROP")) {
+                photo = photo(asked.intent.getIntExtra("outputX", 100), asked.intent.getIntExtra("outputY", 100));
+            }
+            try (java.io.OutputStream out = app().getContentResolver().openOutputStream(output)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        shadowOf(activity).receiveResult(asked.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        idle(500);
+        return true;
+    }
+
+    private static Bitmap photo(int width, int height) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF3A7BD5);
+        return photo;
+    }
+
+    /** The player takes a screenshot: the system saves it to Pictures/Screenshots in the media store. */
+    public String takeScreenshot() throws IOException {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "Screenshot_" + System.nanoTime() + ".png");
+        values.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots");
+        android.net.Uri item = app().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        String path;
+        try (android.database.Cursor cursor = app().getContentResolver().query(item, new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            path = cursor.getString(0);
+        }
+        screenshot(new File(path));
+        idle(300);
+        return path;
+    }
+
+    /** A gallery, a camera and a cropper are installed, as on most phones. */
+    private void installPhotoApps() {
+        try {
+            String[][] apps = {{"com.example.gallery", Intent.ACTION_PICK, "vnd.android.cursor.dir/image"},
+                    {"com.example.camera", android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null},
+                    {"com.example.cropper", "com.android.camera.action.CROP", "image/*"}};
+            for (String[] app : apps) {
+                ComponentName component = new ComponentName(app[0], app[0] + ".Main");
+                android.content.IntentFilter filter = new android.content.IntentFilter(app[1]);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                if (app[2] != null) {
+                    filter.addDataType(app[2]);
+                    if (app[1].equals(Intent.ACTION_PICK)) {
+                        // Also for the media store's address given without its type.
+                        android.content.IntentFilter content = new android.content.IntentFilter(app[1]);
+                        content.addCategory(Intent.CATEGORY_DEFAULT);
+                        content.addDataScheme("content");
+                        shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);
+                        shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, content);
+                    }
+                }
+                shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);
+                shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
+            }
+        } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -31,7 +31,8 @@ import java.util.concurrent.Future;
  *   obb MODE                before the launch (first steps only): the OBB settings on, with a small
  *                           zip made for the run; MODE present, missing, corrupt or escaping (see
  *                           Phone.prepareObb)
- *   Class.method '<json>'   a game call on a com.jalsania class, made from the game's thread
+ *   Class.method '<json>'   a game call on a com.jalsania class, made from the game's thread;
+ *                           @lastpath in the JSON is the last file path the game was sent
  *   tap TEXT                tap the view showing TEXT
  *   type HINT=TEXT          type TEXT into the field whose hint is HINT; TEXT @mail:ADDRESS is the
  *                           last code the server stand-in mailed to ADDRESS
@@ -44,6 +45,12 @@ import java.util.concurrent.Future;
  *   loaded                  the shown web pages finish loading (Robolectric loads none itself)
  *   link URL                the player follows a link to URL in the top web page
  *   back                    press the back key
+ *   volume N                set the media volume to N with the volume keys
+ *   network TYPE            the phone's network becomes wifi, 4g or none
+ *   keyboard open|closed    the soft keyboard opens or closes
+ *   permission grant|deny   answer the system's permission dialog
+ *   outside ok|cancel       the gallery, camera or cropper the app opened answers (ok: a photo)
+ *   screenshot              the player takes a screenshot (saved to the media store)
  *   home                    press the home key: the app goes to the background
  *   later MINUTES           MINUTES pass for the alarms: each alarm due by then fires once
  *   notification TITLE      tap the notification TITLE in the status bar
@@ -57,7 +64,7 @@ import java.util.concurrent.Future;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static final String[] PACKAGES = {
-            "com.jalsania.wrap.", "com.jalsania.unity.", "com.jalsania.notice.", "com.jalsania.screenshot.", "com.jalsania."};
+            "com.jalsania.wrap.", "com.jalsania.unity.", "com.jalsania.notice.", "com.jalsania.screenshot.", "com.jalsania.unity.util.", "com.jalsania."};
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -125,6 +132,28 @@ public class Start {
                 if (!phone.choose(rest)) {
                     System.out.println("no share sheet is open");
                 }
+                return;
+            case "volume":
+                phone.volume(Integer.parseInt(rest));
+                return;
+            case "network":
+                phone.network(rest);
+                return;
+            case "keyboard":
+                phone.keyboard(rest.equals("open"));
+                return;
+            case "permission":
+                if (!phone.answerPermissions(rest.equals("grant"))) {
+                    System.out.println("no permission dialog is open");
+                }
+                return;
+            case "outside":
+                if (!phone.answerOutside(rest.equals("ok"))) {
+                    System.out.println("no outside app is open");
+                }
+                return;
+            case "screenshot":
+                System.out.println("screenshot saved: " + phone.takeScreenshot());
                 return;
             case "home":
                 phone.home();
@@ -219,7 +248,7 @@ public class Start {
                     method = m;
                     break;
                 }
-                if (m.getParameterCount() == 0) {
+                if (m.getParameterCount() == 0 || (m.getParameterCount() == 1 && m.getParameterTypes()[0] == android.app.Activity.class)) {
                     method = m;
                 }
             }
@@ -228,7 +257,17 @@ public class Start {
             throw new IllegalArgumentException("no game call " + call);
         }
         final Method target = method;
-        Future<Object> done = gameThread.submit(() -> target.getParameterCount() == 1 ? target.invoke(null, json) : target.invoke(null));
+        // @lastpath stands for the last file path the game was sent (a picked image, a screenshot).
+        String lastPath = "";
+        for (String message : phone.messages) {
+            java.util.regex.Matcher path = java.util.regex.Pattern.compile("\"(?:filePath|path)\":\"([^\"]+)\"").matcher(message);
+            if (path.find()) {
+                lastPath = path.group(1).replace("\\/", "/");
+            }
+        }
+        json = json.replace("@lastpath", lastPath);
+        Object argument = target.getParameterCount() == 1 && target.getParameterTypes()[0] == android.app.Activity.class ? phone.top() : json;
+        Future<Object> done = gameThread.submit(() -> target.getParameterCount() == 1 ? target.invoke(null, argument) : target.invoke(null));
         while (!done.isDone()) {
             phone.idle(10);
         }
