@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in: the SDK's account and payment server. It keeps accounts and orders
- * in memory, checks passwords (MD5 hex, as the app sends them), makes sessions and identities,
+ * in memory, translates game words through a small glossary, checks passwords (MD5 hex, as the app sends them), makes sessions and identities,
  * "mails" codes by writing them to its log, checks each order's signature and amount against its
  * price list, and delivers an order when told of its purchase. Answers are
  * {"code":0|error,"msg":...,"data":{...}}.
@@ -126,7 +126,9 @@ public final class AccountService {
         d.addProperty("platform", a.platform);
         d.addProperty("identity", a.identity);
         d.addProperty("email", a.email == null ? "" : a.email);
-        d.addProperty("sessionId", "s-" + UUID.randomUUID().toString().substring(0, 8));
+        String session = "s-" + UUID.randomUUID().toString().substring(0, 8);
+        sessions.add(session);
+        d.addProperty("sessionId", session);
         d.addProperty("newUser", a.logins == 1);
         d.addProperty("deleting", a.deleting);
         return d;
@@ -230,7 +232,44 @@ public final class AccountService {
         }
     }
 
+    private final java.util.Set<String> sessions = new java.util.HashSet<>();
+    /** The translation service's glossary: each word in English, French, Spanish and German. */
+    private static final String[][] GLOSSARY = {{"hello", "bonjour", "hola", "hallo"}, {"friend", "ami", "amigo", "freund"},
+            {"gold", "or", "oro", "gold"}, {"battle", "bataille", "batalla", "kampf"}, {"win", "gagner", "ganar", "gewinnen"},
+            {"thanks", "merci", "gracias", "danke"}, {"team", "équipe", "equipo", "team"}, {"play", "jouer", "jugar", "spielen"}};
+    private static final java.util.List<String> LANGUAGES = java.util.Arrays.asList("en", "fr", "es", "de");
+
+    /** Word by word through the glossary; a word it lacks stays as it is. */
+    private JsonObject translate(JsonObject body) {
+        if (!sessions.contains(s(body, "sdkToken"))) {
+            return error(LOGIN_EXPIRED, "Log in first");
+        }
+        int target = LANGUAGES.indexOf(s(body, "targetType"));
+        String source = s(body, "sourceWord");
+        if (target < 0 || source == null || source.trim().isEmpty()) {
+            return error(BAD_REQUEST, "Nothing to translate into " + s(body, "targetType"));
+        }
+        StringBuilder result = new StringBuilder();
+        for (String word : source.trim().split("\\s+")) {
+            String translated = word;
+            for (String[] entry : GLOSSARY) {
+                for (String known : entry) {
+                    if (known.equalsIgnoreCase(word)) {
+                        translated = entry[target];
+                    }
+                }
+            }
+            result.append(result.length() > 0 ? " " : "").append(translated);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("targetWord", result.toString());
+        return answer(0, "OK", data);
+    }
+
     public synchronized JsonObject handle(String path, JsonObject body) {
+        if (path.equals("/common/translate")) {
+            return translate(body);
+        }
         if (path.startsWith("/pay/") && body.has("appId")) {
             try {
                 return pay(path, body);

@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in: the web pages the SDK opens (FAQ, privacy policy, terms, account
- * deletion, customer service), plain HTML that talks to the app's page bridges.
+ * deletion, customer service, forum, news), plain HTML that talks to the app's page bridges.
  */
 package org.standin.server;
 
@@ -22,6 +22,10 @@ final class Pages {
                         + "nativeBridge.postMessage(JSON.stringify({_target:'userInfo',_cb:'cb',_action:'call'}));"
                         + "function del(){fetch('/sdk/account/delete',{method:'POST',body:JSON.stringify({identity:me.identity})})"
                         + ".then(function(){nativeBridge.postMessage(JSON.stringify({_target:'accountLogout',_cb:'',_action:'call'}));});}</script>");
+            case "bbs.html":
+                return html("Forum", "<p>Season 3 patch notes</p><p>Guild recruitment</p><a href='news.html'>News</a>");
+            case "news.html":
+                return html("News", "<p>The winter event starts on Friday.</p>");
             case "service.html":
                 return html("Customer service", "<p id='who'></p><script>function cb(j){document.getElementById('who').innerText=j;}"
                         + "nativeBridge.postMessage(JSON.stringify({_action:'get',_target:'userInfo',_cb:'cb'}));</script>");

@@ -7,7 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.belravel.ui.dialog.ProtocolDialog;
 import com.garvobex.onesdk.frame.IBtOneSdkAllManager;
+import com.garvobex.onesdk.frame.eneity.TranslateData;
+import com.garvobex.onesdk.frame.ui.customer.WebViewActivity;
 import com.garvobex.onesdk.frame.eneity.onesdk.GameRoleInfo;
 import com.garvobex.onesdk.frame.eneity.onesdk.LoginReusltInfo;
 import com.garvobex.onesdk.frame.eneity.onesdk.SDKInitInfo;
@@ -20,6 +23,8 @@ import com.garvobex.seasdk.btcore.common.constant.LifecycleEventType;
 import com.garvobex.seasdk.btcore.common.constant.StatusCode;
 import com.garvobex.seasdk.btcore.common.constant.TrackEventType;
 import com.garvobex.seasdk.btcore.common.entity.GameDeviceProperties;
+import com.garvobex.seasdk.btcore.common.event.CommonRequestEvent;
+import com.garvobex.seasdk.btcore.common.event.CommonResultEvent;
 import com.garvobex.seasdk.btcore.common.event.LifecycleEvent;
 import com.garvobex.seasdk.btcore.common.event.SdkEventManager;
 import com.garvobex.seasdk.btcore.common.event.UpdateRoleInfoEvent;
@@ -235,20 +240,57 @@ public class BtOneSDKManager implements IBtOneSdkAllManager {
         }
     }
 
+    /** The game's forum site (string bbs_url), in the app's web page. */
     public void showBBSpage() {
-        BtsdkLog.e("showBBSpage: no page");
+        showWebBrowser(ContextUtil.getCurrentActivity(), BTResourceUtil.findStringByName("bbs_url"), false);
     }
 
+    /** The page at url, in the phone's browser when isUserBrowser, else in the app's web page. */
     public void showWebBrowser(Activity activity, String url, boolean isUserBrowser) {
-        BtsdkLog.e("showWebBrowser: no page");
+        if (isUserBrowser) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } else {
+            ProtocolDialog.show(activity, url);
+        }
     }
 
     public void openCustomerService() {
-        BtsdkLog.e("openCustomerService: no page");
+        Activity activity = ContextUtil.getCurrentActivity();
+        activity.startActivity(new Intent(activity, WebViewActivity.class));
     }
 
+    private TranslateListener translateListener;
+    private String translateText;
+
+    /** Asks the SDK server to translate text into language; the answer goes to listener. */
     public void translate(String text, String language, TranslateListener listener) {
-        listener.onFailure("no translation service");
+        TranslateData data = new TranslateData();
+        data.setAppId(String.valueOf(BTResourceUtil.getApplicationIntMetaData("garvobexId")));
+        data.setProviderId("default");
+        data.setSourceWord(text);
+        data.setAuthMethod("sdkToken");
+        data.setTargetType(language);
+        data.setSdkToken(getToken());
+        translateListener = listener;
+        translateText = text;
+        @SuppressWarnings("unchecked")
+        Map<String, Object> request = new Gson().fromJson(new Gson().toJson(data), Map.class);
+        SdkEventManager.postEvent(CommonRequestEvent.newBuilder().eventName("translate").requestData(request)
+                .context(ContextUtil.getApplicationContext()).build());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTranslateResult(CommonResultEvent event) {
+        if (!"translate".equals(event.getEventName()) || translateListener == null) {
+            return;
+        }
+        TranslateListener listener = translateListener;
+        translateListener = null;
+        if (event.isDeal() && event.getResultData() != null && event.getResultData().get("targetWord") != null) {
+            listener.onSuccess(translateText, String.valueOf(event.getResultData().get("targetWord")));
+        } else {
+            listener.onFailure(BTResourceUtil.findStringByName("tips_translate_failed"));
+        }
     }
 
     public void onFinishNewRoleTutorial() {

@@ -484,8 +484,8 @@ public class OneSDKWrap {
         String url = (String) map.get("url");
         // The boolean under key isUserBrowser is passed as the third argument of showWebBrowser. A
         // missing key throws NullPointerException on unboxing.
-        boolean isLandscape = (Boolean) map.get("isUserBrowser");
-        BtOneSDKManager.getInstance().showWebBrowser(activity,url,isLandscape);
+        boolean isUserBrowser = (Boolean) map.get("isUserBrowser");
+        BtOneSDKManager.getInstance().showWebBrowser(activity,url,isUserBrowser);
     }
 
     /**
@@ -948,7 +948,7 @@ public class OneSDKWrap {
      * 翻译文本，结果通过 key_sdk_translate 消息返回
      */
     public static void translate(String json) {
-        Log.d(TAG, "openCustomerService : " + json);
+        Log.d(TAG, "translate : " + json);
         Map map = NativeManager.convertToJsonMap(json);
         String text = (String) map.get("text"); // H5的传值参数
         String language = (String) map.get("language"); // H5的传值参数
