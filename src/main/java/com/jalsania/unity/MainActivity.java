@@ -17,6 +17,7 @@ import com.jalsania.wrap.PermissionUtilWrap;
 import com.jalsania.wrap.VolumeUtilWrap;
 import com.garvobex.onesdk.BtOneSDKManager;
 import com.garvobex.seasdk.btcore.common.util.BTScreenUtil;
+import com.garvobex.seasdk.btcore.common.util.permission.BTPermissionChecker;
 
 import java.util.List;
 
@@ -133,7 +134,11 @@ public class MainActivity extends UnityPlayerActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         BtOneSDKManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-        // The game's own requests (PermissionUtilWrap.requestPermission) are answered here.
+        // The game's own requests (PermissionUtilWrap.requestPermission) are answered here; the
+        // SDK's own request went to BtOneSDKManager above.
+        if (requestCode == BTPermissionChecker.REQUEST_CODE) {
+            return;
+        }
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, new EasyPermissions.PermissionCallbacks() {
             @Override
             public void onPermissionsGranted(int code, List<String> perms) {

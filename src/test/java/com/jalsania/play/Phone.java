@@ -865,6 +865,14 @@ public class Phone {
         } else {
             java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
         }
+        try {
+            // The system's dialog is done: the activity may ask again.
+            Field current = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            current.setAccessible(true);
+            current.set(activity, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle(300);
         return true;
@@ -872,7 +880,7 @@ public class Phone {
 
     /**
      * The outside app the top activity opened last for a result answers: with ok, the gallery
-     * gives a photo it has (a new 640x480 one), the camera writes a photo to the place asked for,
+     * gives a photo (or video) it has (a new 640x480 one), the camera writes a photo to the place asked for,
      * the cropper writes the picture cut to the size asked for; otherwise the player cancels.
      */
     public boolean answerOutside(boolean ok) throws IOException {
@@ -883,7 +891,8 @@ public class Phone {
             if (asked == null) {
                 return false;
             }
-        } while (asked.intent.getComponent() != null && asked.intent.getComponent().getPackageName().equals(app().getPackageName()));
+        } while (asked.intent.getComponent() != null && asked.intent.getComponent().getPackageName().equals(app().getPackageName())
+                || android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction()));
         Intent data = new Intent();
         if (ok) {
             String action = String.valueOf(asked.intent.getAction());
@@ -891,7 +900,8 @@ public class Phone {
             Bitmap photo = photo(640, 480);
             if (action.equals(Intent.ACTION_PICK)) {
                 android.content.ContentValues values = new android.content.ContentValues();
-                values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.nanoTime() + ".jpg");
+                boolean video = String.valueOf(asked.intent.getType()).startsWith("video/");
+                values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, (video ? "VID_" : "IMG_") + System.nanoTime() + (video ? ".mp4" : ".jpg"));
                 values.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
                 data.setData(app().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
                 output = data.getData();
@@ -902,7 +912,7 @@ public class Phone {
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
-        shadowOf(activity).receiveResult(asked.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        shadowOf(activity).receiveResult(asked.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, ok ? data : null);
         idle(500);
         return true;
     }
@@ -933,6 +943,7 @@ public class Phone {
     private void installPhotoApps() {
         try {
             String[][] apps = {{"com.example.gallery", Intent.ACTION_PICK, "vnd.android.cursor.dir/image"},
+                    {"com.example.gallery", Intent.ACTION_PICK, "image/*"}, {"com.example.gallery", Intent.ACTION_PICK, "video/*"},
                     {"com.example.camera", android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null},
                     {"com.example.cropper", "com.android.camera.action.CROP", "image/*"}};
             for (String[] app : apps) {

@@ -64,7 +64,7 @@ import java.util.concurrent.Future;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static final String[] PACKAGES = {
-            "com.jalsania.wrap.", "com.jalsania.unity.", "com.jalsania.notice.", "com.jalsania.screenshot.", "com.jalsania.unity.util.", "com.jalsania."};
+            "com.jalsania.wrap.", "com.jalsania.unity.", "com.jalsania.notice.", "com.jalsania.screenshot.", "com.jalsania.unity.util.", "com.jalsania.play.", "com.jalsania."};
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
