@@ -1,6 +1,6 @@
 /*
- * Stand-in for the game's servers (the SDK's account and payment server, the notice server and the
- * page server), which can't be had here. One plain HTTP server on this
+ * Stand-in for the game's servers (the SDK's account and payment server, the notice server, the
+ * page server and the network monitor server), which can't be had here. One plain HTTP server on this
  * machine (127.0.0.1, port 18080) serves them all; the app's settings point at it. Everything is
  * kept in memory and each request is logged as "server: ...".
  */
@@ -31,6 +31,10 @@ public final class StandInServer {
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final Gson gson = new Gson();
     private HttpServer http;
+
+    /** The monitor server's part: what it received, each a JSON event or list; while down it refuses all. */
+    public final List<String> monitorEvents = Collections.synchronizedList(new ArrayList<String>());
+    public volatile boolean monitorDown;
 
     private StandInServer() {
     }
@@ -66,6 +70,18 @@ public final class StandInServer {
         http.createContext("/notice/", exchange -> {
             log("GET " + exchange.getRequestURI());
             reply(exchange, "text/html", NoticeService.page(exchange.getRequestURI().getPath()));
+        });
+        http.createContext("/netkite/", exchange -> {
+            String body = read(exchange.getRequestBody());
+            if (monitorDown) {
+                log("POST " + exchange.getRequestURI().getPath() + " refused: the monitor server is down");
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+                return;
+            }
+            monitorEvents.add(body);
+            log("POST " + exchange.getRequestURI().getPath() + " " + body);
+            reply(exchange, "application/json", "{\"code\":0}");
         });
         http.createContext("/pages/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/pages/".length());

@@ -13,6 +13,11 @@ import com.garvobex.seasdk.btcore.common.util.media.MediaType;
 import com.garvobex.seasdk.btcore.common.util.permission.BTPermissionChecker;
 import com.garvobex.seasdk.btcore.widget.SplashView;
 
+import com.jalsania.yunwei.netkite.core.QiniuHttpmonitors;
+import com.jalsania.yunwei.netkite.qiniu.httpmonitors.been.QiniuHttpData;
+import com.jalsania.yunwei.netkite.qiniu.httpmonitors.been.QiniuPatchData;
+import com.jalsania.yunwei.netkite.qiniu.httpmonitors.been.QiniuSocketData;
+
 import java.util.Arrays;
 
 /**
@@ -67,5 +72,51 @@ public final class Examples {
     /** The base library's loading dialog. */
     public static void loading(String message) {
         activity().runOnUiThread(() -> new SDKDialog(activity()).showDialog(message));
+    }
+
+    /**
+     * The network monitor: tracks an event of the kind given (http, socket, patch, or invalid:
+     * one without a game id), made as a game would.
+     */
+    public static void trackNetwork(String kind) {
+        activity().runOnUiThread(() -> {
+            QiniuHttpmonitors monitor = QiniuHttpmonitors.getInstance(activity().getApplicationContext());
+            switch (kind) {
+                case "http":
+                    QiniuHttpData http = new QiniuHttpData();
+                    http.setEventId("601");
+                    http.setEventName("Http");
+                    http.setUrl("https://cdn.example.com/res/1.bundle");
+                    http.setStatusCode(200);
+                    http.setCostTime(240);
+                    http.setGameId("1001");
+                    monitor.trackHttpData(http);
+                    break;
+                case "socket":
+                    QiniuSocketData socket = new QiniuSocketData();
+                    socket.setEventId(QiniuHttpmonitors.QiniuEvent.SocketFailEvent.getEventId());
+                    socket.setEventName(QiniuHttpmonitors.QiniuEvent.SocketFailEvent.getEventName());
+                    socket.setHost("s1.example.com");
+                    socket.setPort(9001);
+                    socket.setGameId("1001");
+                    monitor.trackSocketData(socket);
+                    break;
+                case "patch":
+                    QiniuPatchData patch = new QiniuPatchData();
+                    patch.setEventId(QiniuHttpmonitors.QiniuEvent.PatchEvent.getEventId());
+                    patch.setEventName(QiniuHttpmonitors.QiniuEvent.PatchEvent.getEventName());
+                    patch.setPatchVersion("1.0.3");
+                    patch.setPatchSize(524288);
+                    patch.setGameId("1001");
+                    monitor.trackPatchData(patch);
+                    break;
+                default:
+                    QiniuPatchData invalid = new QiniuPatchData();
+                    invalid.setEventId(QiniuHttpmonitors.QiniuEvent.PatchFailEvent.getEventId());
+                    invalid.setEventName(QiniuHttpmonitors.QiniuEvent.PatchFailEvent.getEventName());
+                    monitor.trackPatchData(invalid);
+                    break;
+            }
+        });
     }
 }

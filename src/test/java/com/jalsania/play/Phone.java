@@ -130,6 +130,15 @@ public class Phone {
             // Watchers a process registers once are dropped with the earlier application.
             com.jalsania.wrap.VolumeUtilWrap.unregisterVolumeChangeReceiver(app());
             com.jalsania.unity.util.NetworkUtil.unregisterNetworkCallback(app());
+            // The network monitor's singletons hold the earlier application's context.
+            com.jalsania.yunwei.netkite.core.QiniuHttpmonitors.instance = null;
+            for (Class<?> type : new Class<?>[]{com.jalsania.yunwei.netkite.core.dao.QiniuEventDataDao.class,
+                    com.jalsania.yunwei.netkite.http.OkhttpUtilForNetKite.class}) {
+                Field single = type.getDeclaredField("instance");
+                single.setAccessible(true);
+                single.set(null, null);
+            }
+            StandInServer.start().monitorDown = false;
             // The OBB module's singletons start as in a new process: no download connection.
             java.lang.reflect.Constructor<com.belravel.sdk.obblib.ObbHandler> fresh =
                     com.belravel.sdk.obblib.ObbHandler.class.getDeclaredConstructor();

@@ -51,6 +51,7 @@ import java.util.concurrent.Future;
  *   permission grant|deny   answer the system's permission dialog
  *   outside ok|cancel       the gallery, camera or cropper the app opened answers (ok: a photo)
  *   screenshot              the player takes a screenshot (saved to the media store)
+ *   monitor down|up         the network monitor server stand-in goes down or comes back
  *   home                    press the home key: the app goes to the background
  *   later MINUTES           MINUTES pass for the alarms: each alarm due by then fires once
  *   notification TITLE      tap the notification TITLE in the status bar
@@ -151,6 +152,9 @@ public class Start {
                 if (!phone.answerOutside(rest.equals("ok"))) {
                     System.out.println("no outside app is open");
                 }
+                return;
+            case "monitor":
+                StandInServer.start().monitorDown = rest.equals("down");
                 return;
             case "screenshot":
                 System.out.println("screenshot saved: " + phone.takeScreenshot());
