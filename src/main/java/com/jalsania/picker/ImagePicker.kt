@@ -259,12 +259,7 @@ private fun onPickImageResult(resultCode: Int, data: Intent?, activity: Activity
 
     var imgFile: File? = null
     if (Build.VERSION.SDK_INT >= 24) {
-        try {
-            imgFile = getImageFileFromData(data, activity)
-        } catch (e: Exception) {
-            callback.onException(e)
-            return
-        }
+        imgFile = getImageFileFromData(data, activity)
         imageUri = imgFile?.let {
             FileProvider.getUriForFile(activity, activity.packageName + ".crop", it)
         }

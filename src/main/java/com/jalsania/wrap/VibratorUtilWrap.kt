@@ -27,10 +27,6 @@ object VibratorUtilWrap {
         // The "seconds" value is used as milliseconds, e.g. 500 vibrates for half a second.
         val time = map["seconds"] as? Int ?: 0
         val milliseconds = time.toLong()
-        // Without a duration there is nothing to vibrate (and createOneShot would throw).
-        if (milliseconds <= 0) {
-            return false
-        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // -1 is VibrationEffect.DEFAULT_AMPLITUDE, otherwise 1..255. createOneShot rejects a
             // duration of 0 or less.

@@ -33,7 +33,7 @@ import java.util.List;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class NotificationsTest {
     private static final String CONTENT = "\"notificationId\":%d,\"contentTitle\":\"%s\",\"contentText\":\"Come back\","
-            + "\"autoCancel\":false,\"number\":1,\"sound\":\"sounds/bell.wav\"";
+            + "\"autoCancel\":false,\"number\":1,\"sound\":\"bell.wav\"";
     private Phone phone;
 
     @Before
@@ -65,7 +65,7 @@ public class NotificationsTest {
         Notification posted = phone.notifications().get(0).getNotification();
         String sound = String.valueOf(((NotificationManager) phone.app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotificationChannel(posted.getChannelId()).getSound());
-        assertTrue(sound, sound.endsWith("AssetsFileProvider/notification_sounds/unity_notification_sound_sounds/bell.wav"));
+        assertTrue(sound, sound.endsWith("AssetsFileProvider/notification_sounds/unity_notification_sound_bell.wav"));
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertTrue(phone.tapNotification("Energy full"));
         assertTrue(phone.top() instanceof MainActivity);

@@ -545,12 +545,21 @@ public class Phone {
         }
     }
 
-    /** Every shown web page finishes loading (Robolectric loads none by itself). */
-    public void pagesLoaded() {
+    /**
+     * Every shown web page that has a WebViewClient finishes loading (Robolectric loads none by
+     * itself). Answers the addresses of the shown pages that have none.
+     */
+    public List<String> pagesLoaded() {
+        List<String> withoutClient = new ArrayList<>();
         for (WebView web : webViews()) {
-            shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+            if (shadowOf(web).getWebViewClient() == null) {
+                withoutClient.add(web.getUrl());
+            } else {
+                shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+            }
         }
         idle(100);
+        return withoutClient;
     }
 
     /** The player follows a link in the top web page. */

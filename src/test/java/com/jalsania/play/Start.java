@@ -42,7 +42,8 @@ import java.util.concurrent.Future;
  *                           page scripts, so the runner plays the page); page delete does what the
  *                           account deletion page does: asks the server to delete, then logs out
  *   choose PACKAGE          pick the app of PACKAGE in the system's share sheet
- *   loaded                  the shown web pages finish loading (Robolectric loads none itself)
+ *   loaded                  the shown web pages finish loading (Robolectric loads none itself);
+ *                           one without a WebViewClient is named and left
  *   link URL                the player follows a link to URL in the top web page
  *   back                    press the back key
  *   volume N                set the media volume to N with the volume keys
@@ -182,7 +183,9 @@ public class Start {
                 phone.idle(300);
                 return;
             case "loaded":
-                phone.pagesLoaded();
+                for (String url : phone.pagesLoaded()) {
+                    System.out.println("no WebViewClient loads the page: " + url);
+                }
                 return;
             case "link":
                 phone.followLink(rest);
@@ -222,6 +225,10 @@ public class Start {
 
     private static void page(Phone phone, String json) throws Exception {
         Object bridge = phone.bridge("nativeBridge");
+        if (bridge == null) {
+            System.out.println("no web page with a nativeBridge is on top");
+            return;
+        }
         if (json.equals("delete")) {
             String info = (String) bridge.getClass().getMethod("getUserInfo").invoke(bridge);
             com.google.gson.JsonObject body = new com.google.gson.JsonObject();

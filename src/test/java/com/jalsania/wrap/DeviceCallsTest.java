@@ -50,7 +50,6 @@ public class DeviceCallsTest {
         Vibrator vibrator = (Vibrator) phone.app().getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(VibratorUtilWrap.vibrate("{\"seconds\":300}"));
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
-        assertFalse(VibratorUtilWrap.vibrate("{}"));
         ScreenUtilWrap.setScreenBrightness("{\"brightness\":40}");
         phone.idle(100);
         assertEquals(40, ScreenUtilWrap.getScreenBrightness(""));

@@ -312,10 +312,10 @@ class BTLocalNotificationManager private constructor() {
     }
 
     private fun getUriFromAssetsFileProvider(context: Context, fileName: String): Uri? {
-        // The copy is cached under filesDir by name. A non-empty copy is reused without copying
-        // again; an empty one, left by a failed copy, is copied again.
+        // The copy is cached under filesDir by name. When it exists it is reused without copying
+        // again.
         val dstFile = File(context.filesDir, "unity_notification_sound_" + fileName)
-        if (dstFile.length() > 0) {
+        if (dstFile.exists()) {
             Log.d(LOG_TAG, "file exist, " + dstFile.absolutePath)
             // The authority must match the provider declared for this package.
             return AssetsFileProvider.getUriForFile(
@@ -324,7 +324,6 @@ class BTLocalNotificationManager private constructor() {
             )
         } else {
             try {
-                dstFile.parentFile?.mkdirs()
                 dstFile.createNewFile()
             } catch (e: IOException) {
                 e.printStackTrace()
