@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.garvobex.onesdk.frame.ui.customer.WebViewActivity;
@@ -44,6 +47,44 @@ public class WebPagesTest {
         phone.idle(300);
         String answer = shadowOf(page).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:cb('") && answer.contains("\"userId\":\"" + OneSDKWrap.getCurrentUserId("") + "\""));
+        phone.followLink("http://other.example/x.html");
+        post.invoke(bridge, "{\"_action\":\"get\",\"_target\":\"userInfo\",\"_cb\":\"cb\"}");
+        phone.idle(300);
+        assertEquals("http://other.example/x.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anUntrustedCertificateStopsThePageEvenWhenThePlayerConfirms() {
+        OneSDKWrap.openCustomerService("");
+        phone.idle(300);
+        WebView page = phone.webViews().get(0);
+        final boolean[] proceeded = new boolean[1];
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), page.getUrl()));
+        phone.idle(100);
+        assertTrue(phone.tap("OK"));
+        assertFalse(proceeded[0]);
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestCancelsThePagesFileChoice() {
+        OneSDKWrap.openCustomerService("");
+        phone.idle(300);
+        WebView page = phone.webViews().get(0);
+        final boolean[] answered = new boolean[1];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, value -> answered[0] = value == null, null);
+        phone.idle(100);
+        assertTrue(phone.tap("Next"));
+        phone.top().onRequestPermissionsResult(900, new String[0], new int[0]);
+        assertTrue(answered[0]);
     }
 
     @Test

@@ -33,7 +33,8 @@ public class PhoneMediaStore extends ContentProvider {
 
     @Override
     public synchronized Uri insert(Uri uri, ContentValues values) {
-        String relative = values.getAsString(MediaStore.Images.Media.RELATIVE_PATH);
+        String relative = values.containsKey(MediaStore.Images.Media.RELATIVE_PATH)
+                ? values.getAsString(MediaStore.Images.Media.RELATIVE_PATH) : Environment.DIRECTORY_PICTURES;
         relative = relative.endsWith("/") ? relative : relative + "/";
         String name = values.getAsString(MediaStore.Images.Media.DISPLAY_NAME);
         File file = new File(Environment.getExternalStorageDirectory(), relative + name);

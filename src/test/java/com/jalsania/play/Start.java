@@ -40,7 +40,8 @@ import java.util.concurrent.Future;
  *   icon HINT               tap the icon at the end of the field whose hint is HINT
  *   page JSON               the web page on top posts JSON to its nativeBridge (Robolectric runs no
  *                           page scripts, so the runner plays the page); page delete does what the
- *                           account deletion page does: asks the server to delete, then logs out
+ *                           account deletion page does: asks the server to delete, then logs out;
+ *                           a script the app runs in the page in answer prints as page <- SCRIPT
  *   choose PACKAGE          pick the app of PACKAGE in the system's share sheet
  *   loaded                  the shown web pages finish loading (Robolectric loads none itself);
  *                           one without a WebViewClient is named and left
@@ -236,8 +237,28 @@ public class Start {
             StandInServer.start().accounts.handle("/account/delete", body);
             json = "{\"_target\":\"accountLogout\",\"_cb\":\"\",\"_action\":\"call\"}";
         }
-        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, json);
+        String before = answer(phone);
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, json);
         phone.idle(300);
+        String after = answer(phone);
+        if (!after.isEmpty() && !after.equals(before)) {
+            System.out.println("page <- " + after);
+        }
+    }
+
+    /** The last script the app ran in the top web page. */
+    private static String answer(Phone phone) {
+        if (phone.webViews().isEmpty()) {
+            return "";
+        }
+        org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf(phone.webViews().get(0));
+        String url = web.getLastLoadedUrl();
+        if (url != null && url.startsWith("javascript:")) {
+            return url;
+        }
+        return web.getLastEvaluatedJavascript() == null ? "" : web.getLastEvaluatedJavascript();
     }
 
     private static String unquote(String text) {

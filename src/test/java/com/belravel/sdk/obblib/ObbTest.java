@@ -5,17 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.garvobex.onesdk.frame.ui.customer.WebViewActivity;
 import com.garvobex.seasdk.btcore.app.SdkLaunchActivity;
+import com.garvobex.seasdk.btcore.common.event.SdkEventManager;
 import com.garvobex.seasdk.btcore.common.util.BtFileUtil;
 import com.google.android.vending.expansion.downloader.Helpers;
 import com.jalsania.play.Phone;
 import com.jalsania.unity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.standin.analytics.AnalyticsService;
 
 import java.io.File;
@@ -61,6 +67,20 @@ public class ObbTest {
         assertTrue(phone.tap("Try again"));
         assertTrue(AnalyticsService.records().stream().anyMatch(r -> r.eventId.equals("500402")));
         assertEquals("500404", lastEvent());
+    }
+
+    @Test
+    public void aLaunchScreenClosedWhileTheFileIsMissingLeavesTheSdkBus() throws Exception {
+        phone.prepareObb("missing");
+        phone.launch();
+        SdkLaunchActivity launch = (SdkLaunchActivity) phone.top();
+        launch.startActivity(new Intent(launch, WebViewActivity.class));
+        phone.idle(100);
+        launch.finish();
+        phone.idle(100);
+        assertTrue(launch.isDestroyed());
+        EventBus bus = ReflectionHelpers.getStaticField(SdkEventManager.class, "BUS");
+        assertFalse(bus.isRegistered(launch));
     }
 
     @Test

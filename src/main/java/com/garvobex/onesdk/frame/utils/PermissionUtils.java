@@ -84,6 +84,11 @@ public class PermissionUtils {
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
                                                   Activity activity, PermissionListener listener) {
         if (requestCode == RESULT_CODE) {
+            // 请求被打断时结果为空，按拒绝处理
+            if (grantResults.length == 0) {
+                permissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE, listener);
+                return;
+            }
             Log.d("BtOneSDK", permissions[0] + " result: " + grantResults[0]);
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permissionGranted(permissions[0], listener);

@@ -29,12 +29,11 @@ public class PackageUtil {
         boolean installed = false;
 
         for (PackageInfo packageInfo : packages) {
-            // Installed names are lowercased but the argument is not, so the argument must be all
-            // lowercase to match; "com.Foo" never matches. A null argument throws once the list is
-            // non-empty.
+            // Installed names and the argument are both lowercased, so "com.Foo" matches its own
+            // package. A null argument throws once the list is non-empty.
             String pkgName = packageInfo.packageName.toLowerCase(Locale.ENGLISH);
 
-            if(packageName.equals(pkgName)) {
+            if(packageName.toLowerCase(Locale.ENGLISH).equals(pkgName)) {
                 LogBaseUtil.verboseOneSDKTag("App " + packageName + " is installed");
                 installed = true;
                 break;
@@ -65,7 +64,7 @@ public class PackageUtil {
         for (PackageInfo packageInfo : packages) {
             String pkgName = packageInfo.packageName.toLowerCase(Locale.ENGLISH);
 
-            if(packageName.equals(pkgName)) {
+            if(packageName.toLowerCase(Locale.ENGLISH).equals(pkgName)) {
                 versionName = packageInfo.versionName;
                 break;
             }

@@ -150,6 +150,7 @@ public class ScreenUtil {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
            LogBaseUtil.errorOneSDKTag("isTranslucentOrFloating invoke error msg = "+ e.getMessage());

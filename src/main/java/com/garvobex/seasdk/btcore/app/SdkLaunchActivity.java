@@ -64,7 +64,7 @@ public class SdkLaunchActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Must be registered before checkObb, which may post events this activity handles;
-        // finishLoad unregisters it.
+        // finishLoad, or onDestroy before loading is done, unregisters it.
         SdkEventManager.register(this);
 
         checkObb();
@@ -287,6 +287,7 @@ public class SdkLaunchActivity extends Activity {
                     obbEventType(ObbEvent.ObbEventType.OBB_DISCONNECT).
                     build());
         }
+        SdkEventManager.unregister(this);
         if (loadingView != null) {
             loadingView.onDestroy();
             loadingView = null;

@@ -108,6 +108,7 @@ public class LoadingDialog {
                 // starts fresh.
                 loadingDialog = null;
                 qqWindow = null;
+                mActivity = null;
             }
         });
     }

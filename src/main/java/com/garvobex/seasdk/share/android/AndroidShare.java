@@ -75,7 +75,7 @@ public class AndroidShare {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            return Uri.parse(url);
+            return url == null ? null : Uri.parse(url);
         } else {
             return FileProvider.getUriForFile(activity, activity.getPackageName() + ".share", file);
         }
@@ -173,6 +173,11 @@ public class AndroidShare {
             return;
         }
         Intent imgIntent = getImageIntent(activity, file, desc);
+        // The image could not be copied into MediaStore.
+        if (imgIntent.getParcelableExtra(Intent.EXTRA_STREAM) == null) {
+            ShareManager.getInstance().shareFailed(5);
+            return;
+        }
 
         if (TextUtils.isEmpty(applications)) {
             startIntent(activity, imgIntent, null);

@@ -130,6 +130,10 @@ public class WxShare {
 
     // 缩略图
     Bitmap bmp = BitmapFactory.decodeFile(imgPath);
+    if (bmp == null) { // 不是图片
+      shareFailed(scene);
+      return;
+    }
     Bitmap thumb = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 
     String imgLocalPath = null;
@@ -189,6 +193,10 @@ public class WxShare {
     // The thumbnail is optional. Without imagePath, the message is sent with no thumbData.
     if (!TextUtils.isEmpty(imagePath)) {
       Bitmap bmp = BitmapFactory.decodeFile(imagePath);
+      if (bmp == null) { // 不是图片
+        shareFailed(scene);
+        return;
+      }
       Bitmap thumb = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
       msg.thumbData = bmpToByteArray(thumb, true);
     }

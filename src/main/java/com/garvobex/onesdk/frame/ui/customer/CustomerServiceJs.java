@@ -2,6 +2,7 @@ package com.garvobex.onesdk.frame.ui.customer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 
 import com.jalsania.datasdk.util.ContextUtil;
 import com.garvobex.onesdk.frame.IBtOneSdkAllManager;
+import com.garvobex.sdk.base.util.ResourceUtil;
 import com.garvobex.sdk.util.BtUtils;
 import com.google.gson.Gson;
 
@@ -46,6 +48,13 @@ class CustomerServiceJs {
         ((Activity) mWebView.getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // 只把用户信息交给客服页面所在的站点
+                Context context = mWebView.getContext();
+                Uri page = Uri.parse(String.valueOf(mWebView.getUrl()));
+                Uri service = Uri.parse(context.getString(ResourceUtil.getStringId(context, "customer_service_url")));
+                if (!TextUtils.equals(page.getScheme(), service.getScheme()) || !TextUtils.equals(page.getAuthority(), service.getAuthority())) {
+                    return;
+                }
                 String response = "javascript:" + callback + "('" + getUserInfo() + "')";
                 Log.d("btOneSdk_js", response);
                 mWebView.loadUrl(response);

@@ -73,7 +73,7 @@ public class CustomerWebView extends WebView {
                 builder.setPositiveButton(btnConfirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(btnCancel, new DialogInterface.OnClickListener() {
