@@ -3,11 +3,19 @@ package com.belravel.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.belravel.ui.activity.UbUiActivity;
+import com.belravel.ui.activity.UbeejoyWebActivity;
 import com.belravel.ui.fragment.AccountLoginFragment;
 import com.belravel.ui.fragment.LoginHomeFragment;
 import com.belravel.ui.fragment.RegisterFragment;
+import com.belravel.ui.view.BasePageView;
+import com.belravel.ui.view.ChangePwdView;
 import com.jalsania.play.Accounts;
 import com.jalsania.play.Phone;
 import com.jalsania.unity.MainActivity;
@@ -18,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -117,5 +127,42 @@ public class AccountScreensTest {
         assertTrue(phone.shows("Bind account") && !phone.shows("Bind email"));
         phone.tap("Switch");
         assertTrue(phone.shows("Your progress is at risk"));
+    }
+
+    @Test
+    public void theDeletionPageGetsTheUsersInfoOnlyOnItsOwnSite() throws Exception {
+        Accounts.register(phone, Accounts.newName("gone"), "pass123");
+        phone.top().startActivity(new Intent(phone.top(), UbeejoyWebActivity.class));
+        phone.idle(300);
+        WebView page = phone.webViews().get(0);
+        Object bridge = phone.bridge("nativeBridge");
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        post.invoke(bridge, "{\"_action\":\"get\",\"_target\":\"userInfo\",\"_cb\":\"cb\"}");
+        phone.idle(300);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("javascript:cb('"));
+        page.loadUrl("http://other.example/x.html");
+        post.invoke(bridge, "{\"_action\":\"get\",\"_target\":\"userInfo\",\"_cb\":\"other\"}");
+        phone.idle(300);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("javascript:cb('"));
+    }
+
+    @Test
+    public void aPageTagWithoutAPageLeavesThePageShown() {
+        OneSDKWrap.login("");
+        phone.idle(300);
+        ((UbUiActivity) phone.top()).addFragment("TAG_PAGE_NONE", null, true, true);
+        phone.idle(100);
+        assertTrue(phone.shows("Account login"));
+    }
+
+    @Test
+    public void aPageMovedBeforeItsLayoutTakesBothFractions() {
+        BasePageView view = new ChangePwdView(phone.top(), null);
+        view.setYTranslation(0.5f);
+        view.setXTranslation(0.25f);
+        ((ViewGroup) phone.top().findViewById(android.R.id.content)).addView(view, new ViewGroup.LayoutParams(400, 200));
+        phone.idle(100);
+        assertEquals(100f, view.getTranslationX(), 0.1f);
+        assertEquals(100f, view.getTranslationY(), 0.1f);
     }
 }

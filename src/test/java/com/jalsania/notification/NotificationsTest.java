@@ -128,5 +128,6 @@ public class NotificationsTest {
             phone.idle(300);
             assertEquals(sends[i], shown[i], titles().contains("message " + i));
         }
+        assertTrue(shadowOf(phone.notifications().get(titles().indexOf("message 5")).getNotification().contentIntent).isImmutable());
     }
 }

@@ -562,10 +562,13 @@ public class Phone {
         return withoutClient;
     }
 
-    /** The player follows a link in the top web page. */
+    /** The player follows a link in the top web page (one without a WebViewClient opens outside the app). */
     public void followLink(String url) {
         WebView web = webViews().get(0);
-        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+        if (shadowOf(web).getWebViewClient() == null) {
+            // Without a WebViewClient, Android hands the link to the app that views it.
+            top().startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+        } else if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
             @Override
             public android.net.Uri getUrl() {
                 return android.net.Uri.parse(url);

@@ -319,8 +319,8 @@ public class ObbHandler implements IDownloaderClient {
             // 解压输出目录
             File dstFile = new File(context.getFilesDir().getAbsolutePath() + "/" + btObbUnzipPath);
             Log.d("BtsdkLog", "unzipSync output: " + dstFile.getAbsolutePath());
-            // Blocks until extraction ends, so it runs on whichever thread called unzipObb. In
-            // size mode that is the thread that called validateObb.
+            // Blocks until extraction ends, so it runs on whichever thread called unzipObb: the
+            // zip check's task or, in size mode, validateObb's worker thread.
             ZipHelper.unzipSync(context, zipFile, dstFile, new ZipHelper.UnzipListener() {
 
                 @Override
@@ -418,8 +418,13 @@ public class ObbHandler implements IDownloaderClient {
         // full zip check on a worker thread.
         String validateMode = BTResourceUtil.getApplicationMetaData("btObbValidate");
         if ("size".equals(validateMode)){
-            // 只校验文件大小,不校验zip包
-            validateXAPKSize();
+            // 只校验文件大小,不校验zip包; 解压在工作线程
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    validateXAPKSize();
+                }
+            }).start();
         }else{
             // 校验zip包完整性
             validateXAPKZipFiles();
@@ -441,8 +446,14 @@ public class ObbHandler implements IDownloaderClient {
             }
         }
         if (mHandlerListener != null) {
-            // Reported synchronously on the calling thread, not posted like the zip-mode result.
-            mHandlerListener.onHandleObbFinish(validateSuccess, unzipSuccess);
+            // Posted to the UI thread, like the zip-mode result.
+            final boolean success = validateSuccess;
+            RunnableHandler.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mHandlerListener.onHandleObbFinish(success, unzipSuccess);
+                }
+            });
         }
     }
 
@@ -464,7 +475,7 @@ public class ObbHandler implements IDownloaderClient {
             // The notification opens a copy of launchIntent. FLAG_UPDATE_CURRENT replaces the
             // extras of an existing PendingIntent with request code 0.
             int startResult = DownloaderClientMarshaller.startDownloadServiceIfRequired(context,
-                    PendingIntent.getActivity(context, 0, new Intent(launchIntent), PendingIntent.FLAG_UPDATE_CURRENT),
+                    PendingIntent.getActivity(context, 0, new Intent(launchIntent), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE),
                     ObbDownloaderService.class);
             // Files already present are treated as a finished download, which starts
             // validation.
@@ -473,9 +484,10 @@ public class ObbHandler implements IDownloaderClient {
                 onDownloadStateChanged(STATE_COMPLETED);
             }
         } catch (Exception e) {
-            // Any failure to start the service is only logged, and no state callback is sent.
+            // A failure to start the service is reported as a failed download.
             Log.e(LOG_TAG, "Cannot find own package! MAYDAY!");
             e.printStackTrace();
+            onDownloadStateChanged(STATE_FAILED);
         }
         if (!connected) {
             initialize();

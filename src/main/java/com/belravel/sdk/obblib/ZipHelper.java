@@ -45,6 +45,7 @@ public class ZipHelper {
         int lastProgress = 0;
         int currentProgress = 0;
         String fileName = zipFilePath;
+        ZipFile zipFile = null;
         try {
             String expectedName = Helpers.getSaveFilePath(context);
             // A path already inside the expansion save directory is used as given. Anything else
@@ -61,7 +62,7 @@ public class ZipHelper {
             // then fails, whatever was written so far stays behind.
             BtFileUtil.deleteAllFile(output);
 
-            ZipFile zipFile = new ZipFile(fileName);
+            zipFile = new ZipFile(fileName);
 
             Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
             // With zero entries the loop never runs, so neither onUnzipSuccess nor
@@ -103,6 +104,14 @@ public class ZipHelper {
             UbSaTrackManager.getInstance(context).saTrackEvent(TrackEventType.OBB_UNZIP_FAIL.eventId, eventParam, true);
             if (listener != null) {
                 listener.onUnzipException(e);
+            }
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -226,6 +226,10 @@ public class UbUiActivity extends FragmentActivity implements View.OnClickListen
             } else if (TextUtils.equals(tag, "BTN_DEL_ACCOUNT_TIP")) {
                 fragment = new UbDelAccountTipFragment();
             }
+            // 没有对应页面
+            if (fragment == null) {
+                return;
+            }
             // Arguments are applied only to newly created pages; a reused page keeps the arguments
             // it was created with.
             fragment.setArguments(bundle);

@@ -68,19 +68,21 @@ public class UIConfig {
 
 
     /**
-     * A non-empty list or map is added to what is already held. An empty, missing or null result
-     * clears it, which shows every login way again.
+     * A non-empty list or map replaces what is held. An empty, missing or null result clears it,
+     * which shows every login way again.
      */
     public static void handlerInitConfig(ReqInitResult result){
 
         if (result != null){
             if (result.getLoginList()!= null && !result.getLoginList().isEmpty()){
+                loginList.clear();
                 loginList.addAll(result.getLoginList());
             }else{
                 loginList.clear();
             }
 
             if (result.getSettingMap()!= null && !result.getSettingMap().isEmpty()){
+                settingMap.clear();
                 settingMap.putAll(result.getSettingMap());
             }else{
                 settingMap.clear();

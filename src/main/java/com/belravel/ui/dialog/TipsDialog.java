@@ -118,6 +118,7 @@ public class TipsDialog {
                 }
                 tipsDialog = null;
                 qqWindow = null;
+                mActivity = null;
             }
         });
     }

@@ -183,6 +183,9 @@ public class BindMailFragment extends BaseFragment {
     public void resetGetMailCodeTime() {
         setCountDown(cd);
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(cd * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -197,5 +200,15 @@ public class BindMailFragment extends BaseFragment {
             }
         };
         mTimer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The countdown stops with the page's views.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroyView();
     }
 }

@@ -144,6 +144,9 @@ public class ChangePwdByEmailFragment extends BaseFragment {
     public void resetGetMailCodeTime() {
         setCountDown(cd);
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(cd * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -158,5 +161,15 @@ public class ChangePwdByEmailFragment extends BaseFragment {
             }
         };
         mTimer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The countdown stops with the page's views.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroyView();
     }
 }

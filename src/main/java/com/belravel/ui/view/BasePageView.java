@@ -306,8 +306,11 @@ public abstract class BasePageView extends LinearLayout {
                     public boolean onPreDraw() {
                         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
                         preDrawListener = null;
-                        // apply the stored fraction once the view has been measured
+                        // apply the stored fractions of both axes once the view has been measured
                         setTranslationY(getHeight() * yTranslation);
+                        if (-2f != xTranslation) {
+                            setTranslationX(getWidth() * xTranslation);
+                        }
                         // Returning true lets this frame draw; the listener has already removed
                         // itself.
                         return true;
@@ -336,8 +339,11 @@ public abstract class BasePageView extends LinearLayout {
                     public boolean onPreDraw() {
                         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
                         preDrawListener = null;
-                        // apply the stored fraction once the view has been measured
+                        // apply the stored fractions of both axes once the view has been measured
                         setTranslationX(getWidth() * xTranslation);
+                        if (-2f != yTranslation) {
+                            setTranslationY(getHeight() * yTranslation);
+                        }
                         return true;
                     }
                 };

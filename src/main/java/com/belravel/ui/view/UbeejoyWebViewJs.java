@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -56,7 +57,13 @@ public class UbeejoyWebViewJs {
                 return;
             }
             if (action.equals("call") && target.equals("back")) {
-                goBack();
+                // The bridge runs on the page's script thread; the WebView is touched on the UI thread.
+                ((Activity) mWebView.getContext()).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        goBack();
+                    }
+                });
                 return;
             }
             //获取用户信息
@@ -74,6 +81,12 @@ public class UbeejoyWebViewJs {
         ((Activity) mWebView.getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // 只把用户信息交给注销服务页面所在的站点
+                Uri page = Uri.parse(String.valueOf(mWebView.getUrl()));
+                Uri service = Uri.parse(BTResourceUtil.findStringByName("logout_account_service_url"));
+                if (!TextUtils.equals(page.getScheme(), service.getScheme()) || !TextUtils.equals(page.getAuthority(), service.getAuthority())) {
+                    return;
+                }
                 String js = "javascript:"+lastCb+"('" + getUserInfo() + "')";
                 Log.d("btOneSdk_js", js);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

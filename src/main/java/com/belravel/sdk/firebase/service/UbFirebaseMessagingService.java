@@ -136,7 +136,7 @@ public class UbFirebaseMessagingService extends FirebaseMessagingService {
                 builder.setColor(BTResourceUtil.getAppResources().getColor(colorId));
             }
             // Set click intent to launch activity
-            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             Notification mNotification = builder.build();
             // Fixed id 0 means a new notification with the same tag replaces the previous one.
