@@ -193,7 +193,7 @@ class NoticeBoard(context:Context, private val urlInterceptor: (url:String) -> B
                 val bitmap = if (loadingImagePath != null) {
                     BitmapFactory.decodeFile(loadingImagePath)
                 } else {
-                    BitmapFactory.decodeStream(context.assets.open("garvobex/noticePlaceholder.jpg"))
+                    context.assets.open("garvobex/noticePlaceholder.jpg").use { BitmapFactory.decodeStream(it) }
                 }
                 loadingImage = WeakReference(bitmap)
             } catch (e: IOException) {
@@ -296,12 +296,14 @@ class NoticeBoard(context:Context, private val urlInterceptor: (url:String) -> B
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
-            // Pausing and clearing the client stops further callbacks from a page that is leaving.
+            // Pausing and clearing the client stops further callbacks from a page that is leaving;
+            // once removed, the page is destroyed.
             val webView = ((any as FrameLayout).getChildAt(0) as WebView).apply {
                 onPause()
                 webViewClient = WebViewClient()
             }
             container.removeView(any as View)
+            webView.destroy()
         }
 
         override fun getItemPosition(`object`: Any): Int {

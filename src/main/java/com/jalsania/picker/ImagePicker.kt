@@ -410,7 +410,7 @@ private fun getImageFileFromData(data: Intent, activity: Activity): File? {
     var bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor)
 
     if (mRotate) {
-        // The stream is only closed here when mRotate is set.
+        // The stream is only closed here when mRotate is set; the descriptor is closed below.
         var rotate = inputStream.use {
             readPhotoRotation(it)
         }
@@ -418,6 +418,7 @@ private fun getImageFileFromData(data: Intent, activity: Activity): File? {
             bitmap = createRotateBitmap(rotate, bitmap)
         }
     }
+    parcelFileDescriptor.close()
 
     return saveBitmap(bitmap, activity)
 }
@@ -475,6 +476,7 @@ fun onImagePickerSaveInstanceState(outState: Bundle?) {
         outState.putParcelable("ImagePickerCropParam", cropParam)
         outState.putParcelable("ImagePickerImageUri", imageUri)
         outState.putParcelable("ImagePickerCropUri", cropUri)
+        outState.putSerializable("ImagePickerCaptureFile", captureFile)
     }
 
 }
@@ -487,6 +489,7 @@ fun onImagePickerRestoreInstanceState(savedInstanceState: Bundle?) {
         imageUri = savedInstanceState.getParcelable<Uri>("ImagePickerImageUri")
         cropUri = savedInstanceState.getParcelable<Uri>("ImagePickerCropUri")
         mRotate = savedInstanceState.getBoolean("ImagePickerDoFixRotation")
+        captureFile = savedInstanceState.getSerializable("ImagePickerCaptureFile") as File?
     }
 }
 

@@ -30,7 +30,8 @@ object ScreenshotWrap {
     @JvmStatic
     fun start(activity: Activity) {
         // Detection runs on the io scheduler; paths are delivered on the main thread. Errors are
-        // only printed, and the stream then ends.
+        // only printed, and the stream then ends. A detection already running is stopped first.
+        disposable?.dispose()
         disposable =
             RxScreenshotDetector.start(activity)
                 .subscribeOn(Schedulers.io())

@@ -149,6 +149,10 @@ object ImagePickerWrap {
         val jsonMap = NativeManager.convertToJsonMap(param)
         val albumName = jsonMap["albumName"] as? String?
         val imageName = jsonMap["imageName"] as? String?
+        if (albumName == null || imageName == null) {
+            sendUnityResult(KEY_DEL_IMAGE, STATUS_FAIL)
+            return
+        }
         val ret = ImgUtils.deleteImageToGallery(NativeManager.getActivity(), "$albumName/$imageName")
         sendUnityResult(KEY_DEL_IMAGE, if (ret) STATUS_OK else STATUS_FAIL)
     }

@@ -29,7 +29,10 @@ object VibratorUtilWrap {
         val milliseconds = time.toLong()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // -1 is VibrationEffect.DEFAULT_AMPLITUDE, otherwise 1..255. createOneShot rejects a
-            // duration of 0 or less.
+            // duration of 0 or less, so then nothing vibrates.
+            if (milliseconds <= 0) {
+                return false
+            }
             val amplitude = map["amplitude"] as? Int ?: -1
             vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, amplitude))
         } else {

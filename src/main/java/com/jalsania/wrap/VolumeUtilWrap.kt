@@ -56,6 +56,8 @@ fun unregisterVolumeChangeReceiver(context: Context) {
         )
         settingsContentObserver = null
     }
+    // Without the observer the cached value goes stale, so the volume is read again.
+    currentVolume = -1
 }
 
 /**

@@ -40,7 +40,9 @@ public class NoticeBoardTest {
     @Test
     public void noticesOfTheAppReachTheGame() {
         NoticeBoardWrap.requestNoticeInfo("{\"appCode\":\"fight\",\"channelId\":3,\"version\":1}");
-        phone.idle(500);
+        for (int wait = 0; wait < 50 && !phone.lastMessage().startsWith("{\"msgkey\":\"noticeInfo\""); wait++) {
+            phone.idle(100);
+        }
         List<String> messages = phone.messages;
         String v2 = messages.get(messages.size() - 2);
         assertTrue(v2.startsWith("{\"msgkey\":\"noticeInfoV2\"") && v2.endsWith("\"statusCode\":0}"));

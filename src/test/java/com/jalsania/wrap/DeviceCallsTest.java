@@ -50,6 +50,7 @@ public class DeviceCallsTest {
         Vibrator vibrator = (Vibrator) phone.app().getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(VibratorUtilWrap.vibrate("{\"seconds\":300}"));
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
+        assertFalse(VibratorUtilWrap.vibrate("{}"));
         ScreenUtilWrap.setScreenBrightness("{\"brightness\":40}");
         phone.idle(100);
         assertEquals(40, ScreenUtilWrap.getScreenBrightness(""));
@@ -127,6 +128,7 @@ public class DeviceCallsTest {
     @Test
     public void screenshotsAreReportedUntilDestroyed() throws Exception {
         shadowOf(phone.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ScreenshotWrap.init("");
         ScreenshotWrap.init("");
         phone.idle(300);
         String path = phone.takeScreenshot();

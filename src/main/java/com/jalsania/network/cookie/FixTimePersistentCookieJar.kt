@@ -90,6 +90,7 @@ class FixTimePersistentCookieJar(
     /**
      * Drops in-memory changes and restores the cache to what the persistor holds.
      */
+    @Synchronized
     override fun clearSession() {
         cookieCache.clear()
         cookieCache.addAll(cookiePersistor.loadAll())

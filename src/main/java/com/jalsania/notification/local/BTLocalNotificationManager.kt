@@ -371,8 +371,10 @@ class BTLocalNotificationManager private constructor() {
                 }
             }
         }
-        // Null here means the notification gets no custom sound.
+        // Null here means the notification gets no custom sound; a failed copy is removed so the
+        // next notification copies again.
         Log.d(LOG_TAG, "file empty or exception")
+        dstFile.delete()
         return null
     }
 
