@@ -129,7 +129,6 @@ public class DeviceCallsTest {
     public void screenshotsAreReportedUntilDestroyed() throws Exception {
         shadowOf(phone.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ScreenshotWrap.init("");
-        ScreenshotWrap.init("");
         phone.idle(300);
         String path = phone.takeScreenshot();
         phone.idle(300);
