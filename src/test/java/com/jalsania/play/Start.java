@@ -45,7 +45,8 @@ import java.util.concurrent.Future;
  *   choose PACKAGE          pick the app of PACKAGE in the system's share sheet
  *   loaded                  the shown web pages finish loading (Robolectric loads none itself);
  *                           one without a WebViewClient is named and left
- *   link URL                the player follows a link to URL in the top web page
+ *   link URL                the player follows a link to URL in the top web page (one without a
+ *                           WebViewClient hands it to the system)
  *   back                    press the back key
  *   volume N                set the media volume to N with the volume keys
  *   network TYPE            the phone's network becomes wifi, 4g or none
