@@ -20,7 +20,7 @@ public class SharedPreferencesUtils {
      */
     public static boolean getBoolean(String key) {
         // 获取SP
-        SharedPreferences sp = ContextUtil.getInstance().getmCtx().getApplicationContext().getSharedPreferences(SP_FILE_NAME, 0);
+        SharedPreferences sp = ContextUtil.getInstance().getmCtx().getApplicationContext().getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         // 从SP中获取信息
         return sp.getBoolean(key, false);
     }
@@ -36,7 +36,7 @@ public class SharedPreferencesUtils {
         if (ctx == null) {
             return "";
         }
-        SharedPreferences sp = ctx.getSharedPreferences(SP_FILE_NAME, 0);
+        SharedPreferences sp = ctx.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         if (sp == null) {
             return "";
         }
@@ -46,19 +46,19 @@ public class SharedPreferencesUtils {
     public static int getInt(String key) {
         // 获取SP
         SharedPreferences sp = ContextUtil.getInstance().getmCtx()
-                .getApplicationContext().getSharedPreferences(SP_FILE_NAME, 0);
+                .getApplicationContext().getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         // 从SP中获取信息
         return sp.getInt(key, 0);
     }
 
     public static void setBoolean(String key, boolean value) {
         // 获取SP
-        final SharedPreferences sp = ContextUtil.getInstance().getmCtx().getApplicationContext().getSharedPreferences(SP_FILE_NAME, 0);
+        final SharedPreferences sp = ContextUtil.getInstance().getmCtx().getApplicationContext().getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         sp.edit().putBoolean(key, value).apply();
     }
 
     public static void setInt(String key, int value) {
-        final SharedPreferences sp = ContextUtil.getInstance().getmCtx().getApplicationContext().getSharedPreferences(SP_FILE_NAME, 0);
+        final SharedPreferences sp = ContextUtil.getInstance().getmCtx().getApplicationContext().getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         sp.edit().putInt(key, value).apply();
     }
 
@@ -70,7 +70,7 @@ public class SharedPreferencesUtils {
      * ctx must be non-null here.
      */
     public static void setString(Context ctx, String key, String value) {
-        final SharedPreferences sp = ctx.getSharedPreferences(SP_FILE_NAME, 0);
+        final SharedPreferences sp = ctx.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         sp.edit().putString(key, value).apply();
     }
 
@@ -78,7 +78,7 @@ public class SharedPreferencesUtils {
      * 存储Long型数据
      */
     public static void setLong(String key, long value) {
-        SharedPreferences sp = ContextUtil.getInstance().getmCtx().getApplicationContext().getSharedPreferences(SP_FILE_NAME, 0);
+        SharedPreferences sp = ContextUtil.getInstance().getmCtx().getApplicationContext().getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         sp.edit().putLong(key, value).apply();
     }
 
@@ -86,7 +86,7 @@ public class SharedPreferencesUtils {
      * 读取Long型数据
      */
     public static long getLong(String key) {
-        SharedPreferences sp = ContextUtil.getInstance().getmCtx().getApplicationContext().getSharedPreferences(SP_FILE_NAME, 0);
+        SharedPreferences sp = ContextUtil.getInstance().getmCtx().getApplicationContext().getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         // A missing key reads as 0.
         return sp.getLong(key, 0);
     }

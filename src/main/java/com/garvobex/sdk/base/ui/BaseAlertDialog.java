@@ -111,7 +111,7 @@ public class BaseAlertDialog extends DialogFragment {
         ResourceUtil.getLayoutId(activity, "bt_dialog");
     View v = inflater.inflate(layoutResourcesId, null);
 
-    titleTextView = (TextView) v.findViewById(
+    titleTextView = v.findViewById(
         ResourceUtil.getId(activity, "bt_dialog_title_tv"));
     if (!TextUtils.isEmpty(titleData)) {
       titleTextView.setText(titleData);
@@ -119,7 +119,7 @@ public class BaseAlertDialog extends DialogFragment {
     } else {
       titleTextView.setVisibility(View.GONE);
     }
-    messageTextView = (TextView) v.findViewById(
+    messageTextView = v.findViewById(
         ResourceUtil.getId(activity, "bt_dialog_message_tv"));
     if (!TextUtils.isEmpty(msgData)) {
       messageTextView.setText(msgData);
@@ -128,13 +128,13 @@ public class BaseAlertDialog extends DialogFragment {
       messageTextView.setVisibility(View.GONE);
     }
 
-    leftTextView = (TextView) v.findViewById(
+    leftTextView = v.findViewById(
         ResourceUtil.getId(activity, "bt_dialog_left_tv"));
     setupClickView(leftTextView, leftData, null);
-    middleTextView = (TextView) v.findViewById(
+    middleTextView = v.findViewById(
         ResourceUtil.getId(activity, "bt_dialog_middle_tv"));
     setupClickView(middleTextView, middleData, null);
-    rightTextView = (TextView) v.findViewById(
+    rightTextView = v.findViewById(
         ResourceUtil.getId(activity, "bt_dialog_right_tv"));
     setupClickView(rightTextView, rightData, null);
 

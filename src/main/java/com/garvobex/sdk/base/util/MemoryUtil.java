@@ -17,16 +17,16 @@ public class MemoryUtil {
     public static String getTotalMemory(Activity activity){
         long totalMemory;
         String strTotalMemory;
-        FileReader localFileReader = null;
-        BufferedReader localBufferedReader = null;
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
         try {
             // 系统内存信息文件
             String path = "/proc/meminfo";
-            localFileReader = new FileReader(path);
-            localBufferedReader = new BufferedReader(localFileReader);
+            fileReader = new FileReader(path);
+            bufferedReader = new BufferedReader(fileReader);
 
             // 系统总内存大小
-            String content = localBufferedReader.readLine(); // 读取MemTotal: 395808 kB
+            String content = bufferedReader.readLine(); // 读取MemTotal: 395808 kB
             // Only the first line is read, expected to look like "MemTotal: 395808 kB". Stripping
             // leaves "395808", and 395808 * 1024 = 405307392 bytes. A null line throws and gives
             // "unknown".
@@ -38,16 +38,16 @@ public class MemoryUtil {
             return "unknown";
         } finally {
             try {
-                if(null !=  localFileReader){
-                    localFileReader.close();
+                if(null !=  fileReader){
+                    fileReader.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             try {
-                if(null !=  localBufferedReader){
-                    localBufferedReader.close();
+                if(null !=  bufferedReader){
+                    bufferedReader.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

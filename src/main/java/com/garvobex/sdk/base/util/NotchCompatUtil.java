@@ -2,6 +2,7 @@ package com.garvobex.sdk.base.util;
 
 import android.os.Build;
 import android.provider.Settings;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -30,7 +31,7 @@ public class NotchCompatUtil {
         try {
             // Level 28 is Android P, the first with layoutInDisplayCutoutMode. On older levels
             // nothing is changed. Exceptions are logged and never rethrown.
-            if (SDK_INT >= 28){
+            if (SDK_INT >= Build.VERSION_CODES.P){
                 PNotchScreenSupport(window);
             }
         } catch (Exception e) {
@@ -64,7 +65,7 @@ public class NotchCompatUtil {
     //三星官方适配方案
     private static void SamsungONotchScreenSupport(Window window) {
         //允许应用显示到刘海区域 ；
-        window.addFlags(0x00000400);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //添加透明状态栏标志
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         //获取窗口参数
@@ -79,7 +80,7 @@ public class NotchCompatUtil {
             cutoutMode.setAccessible(true);
 
             // The change takes effect only once the params are set back on the window.
-            cutoutMode.setInt(layoutParams, 0x00000001);
+            cutoutMode.setInt(layoutParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
 
             //修改完成后将参数设置回窗口
             window.setAttributes(layoutParams);
@@ -126,16 +127,16 @@ public class NotchCompatUtil {
     //oppo vivo 适配处理
     private static void VivoOppoONotchScreenSupport(Window window) {
         //允许应用显示到刘海区域 ；
-        window.addFlags(0x00000400);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //添加透明状态栏标志
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         int flag = window.getDecorView().getSystemUiVisibility();
 
         // Existing visibility bits are kept, and the two flags are added on top.
-        flag |= 0x00000100;
+        flag |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 
-        flag |= 0x00000400;
+        flag |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
         window.getDecorView().setSystemUiVisibility(flag);
     }
@@ -147,10 +148,9 @@ public class NotchCompatUtil {
         }
         try {
             //刘海区域: 启用、竖屏、横屏
-            int type_notch_more = 0x00000700;
-            // 0x700 equals FLAG_NOTCH_SUPPORT | FLAG_NOTCH_PORTRAIT | FLAG_NOTCH_HORIZONTAL (0x100
-            // | 0x200 | 0x400). addExtraFlags is resolved at runtime, so a Window without it
-            // throws and the failure is only logged.
+            int type_notch_more = FLAG_NOTCH_SUPPORT | FLAG_NOTCH_PORTRAIT | FLAG_NOTCH_HORIZONTAL;
+            // addExtraFlags is resolved at runtime, so a Window without it throws and the failure
+            // is only logged.
             Method method = Window.class.getMethod("addExtraFlags", int.class);
             method.invoke(window, type_notch_more);
         } catch (Exception e) {
@@ -186,7 +186,7 @@ public class NotchCompatUtil {
             // through it by reflection.
             Object mLayoutParamsEx = constructor.newInstance(layoutParams);
             Method method = clx.getMethod("addHwFlags", int.class);
-            method.invoke(mLayoutParamsEx, 0x00000100);
+            method.invoke(mLayoutParamsEx, FLAG_NOTCH_SUPPORT);
         } catch (Exception e) {
             LogBaseUtil.errorOneSDKTag("ONotchScreenSupport Huawei Exception:" + e.getMessage());
         }

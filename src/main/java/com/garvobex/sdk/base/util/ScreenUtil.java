@@ -140,7 +140,7 @@ public class ScreenUtil {
     public static boolean isTranslucentOrFloating(Activity activity) {
         boolean isTranslucentOrFloating = false;
         int version = Build.VERSION.SDK_INT;
-        if (version != 26)
+        if (version != Build.VERSION_CODES.O)
             return false;
         try {
             // Reads the hidden Window styleable through reflection; any failure is logged and the
@@ -159,18 +159,18 @@ public class ScreenUtil {
     }
 
     /**
-     * Only acts on API 26; sets the activity's own ActivityInfo orientation to -1,
+     * Only acts on API 26; sets the activity's own ActivityInfo orientation to
      * SCREEN_ORIENTATION_UNSPECIFIED. Returns true only when the field was written.
      */
     public static boolean fixOrientation(Activity activity) {
         int version = Build.VERSION.SDK_INT;
-        if (version != 26)
+        if (version != Build.VERSION_CODES.O)
             return false;
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
             ActivityInfo o = (ActivityInfo) field.get(activity);
-            o.screenOrientation = -1;
+            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {

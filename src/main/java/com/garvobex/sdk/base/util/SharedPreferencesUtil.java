@@ -13,7 +13,7 @@ public class SharedPreferencesUtil {
      */
     public static boolean getBoolean(Context context, String sharedPreferencesName, String key) {
         // 获取SP
-        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         // 从SP中获取信息
         boolean value = sp.getBoolean(key, false);
         // Keys and values are logged verbatim at verbose level.
@@ -25,7 +25,7 @@ public class SharedPreferencesUtil {
     public static void setBoolean(Context context, String sharedPreferencesName, String key, boolean value) {
         LogBaseUtil.verboseOneSDKTag("file=" + sharedPreferencesName + ", key=" + key + ", value=" + value);
         // 获取SP
-        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         // apply() writes asynchronously and reports no error; a read right after still sees the
         // new value in memory.
         sp.edit().putBoolean(key, value).apply();
@@ -33,7 +33,7 @@ public class SharedPreferencesUtil {
 
     public static String getString(Context context, String sharedPreferencesName, String key) {
         // 获取SP
-        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         // 从SP中获取信息
         String value = sp.getString(key, "");
         // A missing key reads as an empty string, never null.
@@ -45,7 +45,7 @@ public class SharedPreferencesUtil {
     public static void setString(Context context, String sharedPreferencesName, String key, String value) {
         LogBaseUtil.verboseOneSDKTag("file=" + sharedPreferencesName + ", key=" + key + ", value=" + value);
         // 获取SP
-        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         sp.edit().putString(key, value).apply();
     }
 
@@ -54,7 +54,7 @@ public class SharedPreferencesUtil {
      */
     public static int getInt(Context context, String sharedPreferencesName, String key) {
         // 获取SP
-        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         // 从SP中获取信息
         int value = sp.getInt(key, 0);
         LogBaseUtil.verboseOneSDKTag("file=" + sharedPreferencesName + ", key=" + key + ", result=" + value);
@@ -65,13 +65,13 @@ public class SharedPreferencesUtil {
     public static void setInt(Context context, String sharedPreferencesName, String key, int value) {
         LogBaseUtil.verboseOneSDKTag("file=" + sharedPreferencesName + ", key=" + key + ", value=" + value);
         // 获取SP
-        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         sp.edit().putInt(key, value).apply();
     }
 
     public static long getLong(Context context, String sharedPreferencesName, String key) {
         // 获取SP
-        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         // 从SP中获取信息
         long value = sp.getLong(key, 0);
         LogBaseUtil.verboseOneSDKTag("file=" + sharedPreferencesName + ", key=" + key + ", result=" + value);
@@ -82,14 +82,14 @@ public class SharedPreferencesUtil {
     public static void setLong(Context context, String sharedPreferencesName, String key, long value) {
         LogBaseUtil.verboseOneSDKTag("file=" + sharedPreferencesName + ", key=" + key + ", value=" + value);
         // 获取SP
-        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         sp.edit().putLong(key, value).apply();
     }
 
     public static boolean remove(Context context, String sharedPreferencesName, String key) {
         LogBaseUtil.verboseOneSDKTag("file=" + sharedPreferencesName + ", key=" + key);
         // 获取SP
-        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences sp = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         // Unlike the setters, commit() writes synchronously and returns whether the write
         // succeeded.
         return sp.edit().remove(key).commit();

@@ -44,7 +44,7 @@ public abstract class BaseSdkApplication extends Application implements Applicat
         super.attachBaseContext(base);
         // Below API 21 the secondary dex files must be installed before any class in them loads,
         // so this comes right after super.attachBaseContext.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             MultiDex.install(this);
         }
 

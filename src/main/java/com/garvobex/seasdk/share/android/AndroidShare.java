@@ -55,7 +55,7 @@ public class AndroidShare {
         Intent result = new Intent(Intent.ACTION_SEND);
         result.setType("image/*");
         result.putExtra(Intent.EXTRA_TEXT, desc);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result.putExtra(Intent.EXTRA_STREAM, getUri(activity, file));
             result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -68,7 +68,7 @@ public class AndroidShare {
         // From API 29 the image is copied into MediaStore on every call, so each target intent
         // adds a gallery entry. Below that, FileProvider needs a provider declared for the
         // "<package>.share" authority.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String url = null;
             try {
                 url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
@@ -90,7 +90,7 @@ public class AndroidShare {
         Intent intent = null;
         // The IntentSender overload exists from API 22 and reports the chosen component to the
         // receiver. Older versions report success after 3000 ms, even if the chooser is dismissed.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             intent = Intent.createChooser(shareIntent, getChooserTitle(activity), sender.getIntentSender());
         } else {
             intent = Intent.createChooser(shareIntent, getChooserTitle(activity));
@@ -104,7 +104,7 @@ public class AndroidShare {
         }
         if (extraIntents != null) {
             // Initial intents appear as extra chooser entries next to the main intent.
-            intent.putExtra((Intent.EXTRA_INITIAL_INTENTS), extraIntents.toArray(new Parcelable[]{}));
+            intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents.toArray(new Parcelable[]{}));
         }
         activity.startActivity(intent);
     }

@@ -285,6 +285,6 @@ public class WxShare {
    */
   private boolean checkAndroidNotBelowN() {
     // API level 24 is Android 7.0.
-    return Build.VERSION.SDK_INT >= 24;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
   }
 }

@@ -82,7 +82,7 @@ class CustomerServiceJs {
 
     private String getLanguage() {
         Context context = ContextUtil.getInstance().getmCtx();
-        String language = context.getApplicationContext().getSharedPreferences("GAME_SP", 0)
+        String language = context.getApplicationContext().getSharedPreferences("GAME_SP", Context.MODE_PRIVATE)
                 .getString("LANGUAGE_SETTING", "");
         if (TextUtils.isEmpty(language)) {
             language = "";

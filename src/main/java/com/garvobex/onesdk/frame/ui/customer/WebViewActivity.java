@@ -50,14 +50,14 @@ public class WebViewActivity extends Activity {
         this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
         //performance 防止刘海屏遮挡
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             this.getWindow().setAttributes(lp);
         }
     }
 
     protected void initVariable() {
-        mWebView = (WebView) findViewById(R.id.wv_customer);
+        mWebView = findViewById(R.id.wv_customer);
         mWebView.setWebChromeClient(new WebChromeClient() {
 
             // For Android  > 4.1.1

@@ -8,7 +8,7 @@ import com.garvobex.sdk.base.util.ManifestBaseUtil;
  * Manifest meta-data of the SDK's own part.
  */
 public class BtUtils {
-    public static boolean getBooleanMeTaData(Context context, String key) {
+    public static boolean getBooleanMetaData(Context context, String key) {
         return ManifestBaseUtil.getBooleanMetaData(context, key, false);
     }
 }

@@ -26,7 +26,7 @@ public class BuglyHelper {
     public static void initBugly(Context applicationContext) {
 
         // A missing or false meta-data value keeps reporting off for the whole process.
-        buglyEnable = BtUtils.getBooleanMeTaData(applicationContext, BUGLY_ENABLE);
+        buglyEnable = BtUtils.getBooleanMetaData(applicationContext, BUGLY_ENABLE);
 
         if(!buglyEnable){
             Log.d("BtsdkLog", "Cannot upload the log info to Bugly");

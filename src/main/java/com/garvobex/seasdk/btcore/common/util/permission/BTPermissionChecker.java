@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class BTPermissionChecker {
     public static final int REQUEST_CODE = 0x5101;
-    public static final String[] PERMISSIONS_STORAGE = Build.VERSION.SDK_INT >= 33
+    public static final String[] PERMISSIONS_STORAGE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 
