@@ -120,8 +120,7 @@ public class ScreenUtil {
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> resolveInfoList = context.getPackageManager().queryIntentActivities(intent, 0);
         // With several launcher activities, the first one returned is used.
-        ResolveInfo launcherInfo = resolveInfoList.get(0);
-        return launcherInfo;
+        return resolveInfoList.get(0);
     }
 
     /**
