@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.garvobex.seasdk.btcore.common.util.BTResourceUtil;
@@ -167,11 +168,11 @@ public class BindMailFragment extends BaseFragment {
             emailCodeBtText = bindMailView.getEmailCodeBt().getText().toString();
         }
         if (count == 0) {
-            bindMailView.getEmailCodeBt().setTextSize(0, BTScreenUtil.countTextSize(getContext(), 48));
+            bindMailView.getEmailCodeBt().setTextSize(TypedValue.COMPLEX_UNIT_PX, BTScreenUtil.countTextSize(getContext(), 48));
             bindMailView.getEmailCodeBt().setText(emailCodeBtText);
             bindMailView.getEmailCodeBt().setEnabled(true);
         } else {
-            bindMailView.getEmailCodeBt().setTextSize(0, BTScreenUtil.countTextSize(getContext(), 40));
+            bindMailView.getEmailCodeBt().setTextSize(TypedValue.COMPLEX_UNIT_PX, BTScreenUtil.countTextSize(getContext(), 40));
             String countdownText = "(" + count + "s)";
             Spannable spannable = (Spannable) Html.fromHtml(emailCodeBtText + countdownText);
             bindMailView.getEmailCodeBt().setText(spannable);

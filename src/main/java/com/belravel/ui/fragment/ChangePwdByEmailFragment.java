@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.garvobex.seasdk.btcore.common.util.BTResourceUtil;
@@ -129,11 +130,11 @@ public class ChangePwdByEmailFragment extends BaseFragment {
             emailCodeBtText = changePwdByEmailView.getEmailCodeBt().getText().toString();
         }
         if (count == 0) {
-            changePwdByEmailView.getEmailCodeBt().setTextSize(0, BTScreenUtil.countTextSize(getContext(), 48));
+            changePwdByEmailView.getEmailCodeBt().setTextSize(TypedValue.COMPLEX_UNIT_PX, BTScreenUtil.countTextSize(getContext(), 48));
             changePwdByEmailView.getEmailCodeBt().setText(emailCodeBtText);
             changePwdByEmailView.getEmailCodeBt().setEnabled(true);
         } else {
-            changePwdByEmailView.getEmailCodeBt().setTextSize(0, BTScreenUtil.countTextSize(getContext(), 40));
+            changePwdByEmailView.getEmailCodeBt().setTextSize(TypedValue.COMPLEX_UNIT_PX, BTScreenUtil.countTextSize(getContext(), 40));
             String countdownText = "(" + count + "s)";
             Spannable spannable = (Spannable) Html.fromHtml(emailCodeBtText + countdownText);
             changePwdByEmailView.getEmailCodeBt().setText(spannable);

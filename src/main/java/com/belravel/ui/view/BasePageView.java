@@ -2,6 +2,7 @@ package com.belravel.ui.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -157,14 +158,14 @@ public abstract class BasePageView extends LinearLayout {
 
         // Hides the stock indicator. If selector_checkbox is missing, the box shows no indicator
         // at all.
-        cbCheckAgree.setButtonDrawable(new ColorDrawable(0));
+        cbCheckAgree.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         Drawable checkbox = BTResourceUtil.findDrawableByName("selector_checkbox");
         if (checkbox != null) {
             int drawPadding = checkBoxDrawWidth;
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set here.
             // Without them the icon would be drawn at zero size.
             checkbox.setBounds(0, 0, drawPadding, drawPadding);
-            ColorDrawable colorDraw = new ColorDrawable(0);
+            ColorDrawable colorDraw = new ColorDrawable(Color.TRANSPARENT);
             cbCheckAgree.setButtonDrawable(colorDraw);
             cbCheckAgree.setBackgroundDrawable(colorDraw);
             cbCheckAgree.setCompoundDrawables(null, null, checkbox, null);

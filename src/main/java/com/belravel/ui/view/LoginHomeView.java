@@ -101,7 +101,7 @@ public class LoginHomeView extends BasePageView{
         splitTextView.setPadding(0,0,0,0);
         splitTextView.setIncludeFontPadding(false);
         splitTextView.setBackgroundColor(0);
-        splitTextView.setGravity(17);
+        splitTextView.setGravity(Gravity.CENTER);
         splitTextView.setTextColor(textColor);
         splitTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BTScreenUtil.countTextSize(context,40));
         splitTextView.setMinWidth(BTScreenUtil.getInstance(context).getHorizontalPX(160));

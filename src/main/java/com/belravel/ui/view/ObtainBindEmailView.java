@@ -49,7 +49,7 @@ public class ObtainBindEmailView extends BasePageView {
         obtainBindTitleTextView.setPadding(0, 0, 0, 0);
         obtainBindTitleTextView.setTextColor(BTResourceUtil.findColorByName("tv_notice_color"));
         obtainBindTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BTScreenUtil.countTextSize(getContext(), 34));
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             obtainBindTitleTextView.setLineSpacing(0,1f);
         }else{
             obtainBindTitleTextView.setLineSpacing(0,1.2f);

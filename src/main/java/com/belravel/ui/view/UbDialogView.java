@@ -2,6 +2,7 @@ package com.belravel.ui.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -76,7 +77,7 @@ public class UbDialogView extends Dialog implements View.OnClickListener{
                     | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
             getWindow().setGravity(Gravity.CENTER);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.width = (int) BTScreenUtil.getInstance(getContext()).getHorizontalPX(838);
@@ -113,7 +114,7 @@ public class UbDialogView extends Dialog implements View.OnClickListener{
 
     public void initCommitView(){
         setContentView(R.layout.ub_fragment_tips_dialog);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mConfirm = findViewById(R.id.ub_btn_agree);
         mTitle = findViewById(R.id.ub_tv_title);
         if (!TextUtils.isEmpty(sTitle)) {

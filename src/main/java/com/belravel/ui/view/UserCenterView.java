@@ -2,6 +2,7 @@ package com.belravel.ui.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -157,12 +158,12 @@ public class UserCenterView extends BasePageView {
         }
         btnClose.setScaleType(ImageView.ScaleType.FIT_CENTER);
         btnClose.setImageDrawable(BTResourceUtil.findDrawableByName("btn_close_img"));
-        btnClose.setBackgroundDrawable(new ColorDrawable(0));
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(isLandscape ? bigWidth : smallWidth,
+        btnClose.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(isLandscape ? bigWidth : smallWidth,
                 isLandscape ? bigHeight : smallHeight);
-        localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        btnClose.setLayoutParams(localLayoutParams2);
+        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        btnClose.setLayoutParams(closeLayoutParams);
         btnClose.setOnClickListener(mClickListener);
         rlRoot.addView(btnClose);
     }

@@ -46,7 +46,7 @@ public class ProtocolView extends BaseDialogView {
                 }
             });
         // Fills the vertical content; weight 1 gives it all remaining space.
-        LinearLayout.LayoutParams lineParamLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lineParamLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lineParamLayoutParams.weight = 1;
         webviewWapper.setLayoutParams(lineParamLayoutParams);
         btWebView = webviewWapper.getBtWebView();
