@@ -12,6 +12,7 @@ import com.garvobex.seasdk.btcore.common.event.ShareResultEvent;
 import com.garvobex.seasdk.btcore.common.share.ShareObject;
 import com.garvobex.seasdk.share.android.AndroidShare;
 import com.garvobex.seasdk.share.wx.WxShare;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -74,11 +75,11 @@ public class ShareManager {
         // 平台: 3 微信会话, 4 微信朋友圈, 5 Android 系统分享
         switch (event.getPlatform()) {
             case 3:
-                // Scene 0 is used for chat and 1 for moments, matching platforms 3 and 4.
-                shareToWx(shareObject, activity, 0);
+                // The chat scene matches platform 3 and the moments scene platform 4.
+                shareToWx(shareObject, activity, SendMessageToWX.Req.WXSceneSession);
                 break;
             case 4:
-                shareToWx(shareObject, activity, 1);
+                shareToWx(shareObject, activity, SendMessageToWX.Req.WXSceneTimeline);
                 break;
             case 5:
                 shareToAndroid(shareObject, activity);

@@ -216,11 +216,11 @@ public class WxShare {
    */
   private void shareFailed(int scene) {
     switch (scene) {
-      case 0: // 分享到好友
+      case SendMessageToWX.Req.WXSceneSession: // 分享到好友
         ShareManager.getInstance().shareFailed(3);
         break;
 
-      case 1: // 分享到朋友圈
+      case SendMessageToWX.Req.WXSceneTimeline: // 分享到朋友圈
         ShareManager.getInstance().shareFailed(4);
         break;
     }
