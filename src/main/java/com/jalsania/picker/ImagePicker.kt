@@ -120,7 +120,7 @@ fun captureImage(activity: Activity, doCrop: Boolean, rotate: Boolean, param: Cr
 }
 
 private fun uriFromFile(activity: Activity, file: File): Uri {
-    return if (Build.VERSION.SDK_INT >= 24) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         FileProvider.getUriForFile(activity, activity.packageName + ".crop", file)
     } else {
         Uri.fromFile(file)
@@ -258,7 +258,7 @@ private fun onPickImageResult(resultCode: Int, data: Intent?, activity: Activity
     }
 
     var imgFile: File? = null
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         imgFile = getImageFileFromData(data, activity)
         imageUri = imgFile?.let {
             FileProvider.getUriForFile(activity, activity.packageName + ".crop", it)
@@ -266,7 +266,7 @@ private fun onPickImageResult(resultCode: Int, data: Intent?, activity: Activity
 
     } else {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 imgFile = getImageFileFromData(data, activity)
                 imageUri = imgFile?.let {
                     Uri.fromFile(it)
@@ -454,8 +454,7 @@ private fun createTempFileForCrop(activity: Activity): File {
     if (!dir.exists()) {
         dir.mkdirs()
     }
-    val tempFile = File.createTempFile("crop", ".jpg", dir)
-    return tempFile
+    return File.createTempFile("crop", ".jpg", dir)
 }
 
 private fun clearCropDir(activity: Activity) {

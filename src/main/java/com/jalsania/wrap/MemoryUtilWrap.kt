@@ -44,7 +44,7 @@ object MemoryUtilWrap {
         val memoryInfo = activityManager.getProcessMemoryInfo(intArrayOf(pid))
         var memoryStatus = "low api level (<= m), no memory stats"
         // Debug.MemoryInfo.getMemoryStat exists from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val listStatName = arrayListOf<String>("summary.java-heap", "summary.native-heap", "summary.code", "summary.stack", "summary.graphics",
                     "summary.private-other", "summary.system", "summary.total-pss", "summary.total-swap")
             // Only one pid is queried, so the array holds exactly one entry.

@@ -158,7 +158,7 @@ class BTLocalNotificationManager private constructor() {
             context,
             model.notificationConfig.notificationId,
             intent,
-            if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
         )
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Exact alarms that still fire in Doze on M and later. From KitKat, set() is inexact, so
@@ -188,7 +188,7 @@ class BTLocalNotificationManager private constructor() {
 
     // for android 8+
     private fun initChannelsForAndroidO(context: Context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return
         }
         val notificationManager =
@@ -279,7 +279,7 @@ class BTLocalNotificationManager private constructor() {
         val intent = PendingIntent.getActivity(context,
                 0,
                 notifyIntent,
-                            if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
 
         // create notification builder
         val notificationBuilder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
