@@ -1,9 +1,7 @@
-# Build step (generate-sources): copies the compiled sources, unpacks the AARs onto the class path,
+# Build step (generate-sources): unpacks the AARs onto the class path,
 # makes R classes and target/resources.ap_ with Debian's aapt, and writes Robolectric's test config.
 set -e
-T=target; rm -rf $T/aarx $T/src-main; mkdir -p $T/aarx $T/classes $T/generated-sources/r
-cp -r src/main/java $T/src-main
-for f in $1; do rm -f "$T/src-main/$f"; done
+T=target; rm -rf $T/aarx; mkdir -p $T/aarx $T/classes $T/generated-sources/r
 for f in $T/aar/*.aar; do n=$(basename $f .aar); mkdir -p $T/aarx/$n; (cd $T/aarx/$n && jar xf ../../aar/$n.aar); if [ -f $T/aarx/$n/classes.jar ]; then (cd $T/classes && jar xf ../aarx/$n/classes.jar); fi; done
 rm -rf $T/classes/META-INF
 S=""; P=""
